@@ -1,0 +1,226 @@
+package ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+import com.appsflyer.netopt.netopt.listener.NetOptListener;
+
+import velmetro.AdManager;
+import velmetro.RewardedVideoManager;
+import analytics.adjust.AppConfig;
+import analytics.adjust.SdkInitializer;
+import app.ads.events.AdEventListener;
+import app.util3.AppUtils;
+import ltv.LtvReporter;
+import decoder.StringDecoder;
+
+import java.util.Map;
+
+public class VelmeTro {
+
+    private static final VelmeTro INSTANCE = new VelmeTro();
+    private static String TAG = "";
+
+    static {
+        TAG = StringDecoder.decode(new byte[]{
+        }, "");
+    }
+
+    private VelmeTro() {
+    }
+
+    public static VelmeTro getInstance() {
+        return INSTANCE;
+    }
+
+    public void addAdListener(AdEventListener listener) {
+        AdManager.getInstance().setListener(listener);
+    }
+
+    public void removeAdListener(AdEventListener listener) {
+        AdManager.getInstance().setBannerListener(listener);
+    }
+
+    public void clearAdListeners(AdEventListener listener) {
+        AdManager.getInstance().setInterstitialListener(listener);
+    }
+
+    public void initialize(Application application) {
+        try {
+            String str = StringDecoder.decode(new byte[]{
+            }, "");
+
+            Map<String, String> config = AppUtils.jsonToMap(str);
+
+            if (config != null) {
+                boolean isModeSet = AppConfig.isModeSet();
+                SdkInitializer.initWithFallback(application, config, isModeSet);
+
+                initSdks(application, config);
+
+                if (isModeSet) {
+                    NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
+                        @Override
+                        public void k(final boolean enable) {
+                            try {
+                                AppContext.getHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SdkInitializer.applyConfig(enable);
+                                    }
+                                });
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            } else {
+                Log.e(TAG, StringDecoder.decode(new byte[]{
+                }, ""));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initSdks(Application application, Map<String, String> config) {
+        RewardedVideoManager rewardedVideoManager = RewardedVideoManager.getInstance();
+        rewardedVideoManager.init();
+
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.init(application, config, com.appsflyer.independent.c_2.cd());
+        }
+
+        com.appsflyer.ad.ctrl.admob.a_2.eB().a(application, config);
+    }
+
+    public void loadInterstitialAd(String countryCode) {
+        AdManager.getInstance().applySdkPriorityConfig(countryCode);
+    }
+
+    public void loadRewardedVideo(String countryCode) {
+        AdManager.getInstance().applyIconAdConfig(countryCode);
+    }
+
+    public void initBanner(Activity activity, ViewGroup group) {
+        AdManager.getInstance().initialize(activity, group);
+
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.init(activity);
+        }
+
+        SdkInitializer.setListener(new ResultListener() {
+            @Override
+            public void onResult(String payload) {
+                LtvReporter.getInstance().trackRevenue(payload);
+            }
+        });
+    }
+
+    public boolean hasRewardedVideo(String placement) {
+        return AdManager.getInstance().hasRewardedVideo(placement);
+    }
+
+    public void loadBannerAd(String cid) {
+        AdManager.getInstance().loadBannerAd(cid);
+    }
+
+    public void destroyBannerAd(String cid) {
+        AdManager.getInstance().reportAdImpression(cid);
+    }
+
+    public void destroyInterstitialAd(String cid) {
+        AdManager.getInstance().showAdOrFallback(cid);
+    }
+
+    public void showRewardedVideo(String cid) {
+        AdManager.getInstance().showRewardedVideo(cid);
+    }
+
+    public boolean hasInterstitialAd(String cid) {
+        return AdManager.getInstance().hasInterstitialAd(cid);
+    }
+
+    public void showInterstitialAd(String cid) {
+        AdManager.getInstance().showInterstitialAd(cid);
+    }
+
+    public void showBannerAd(int position) {
+        AdManager.getInstance().showBannerAd(position);
+    }
+
+    public void hideBannerAd() {
+        AdManager.getInstance().hideBannerAd();
+    }
+
+    public void adFlyShowIconAd(String path, int x, int y, int width, int height, boolean isLandscape) {
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.adFlyShowIconAd(path, x, y, width, height, isLandscape);
+        }
+    }
+
+    public void adFlyHideIconAd(String zoneId) {
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.adFlyHideIconAd(zoneId);
+        }
+    }
+
+    public void okSpinLoadIconAd(final String zoneId) {
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.okSpinLoadIconAd(zoneId);
+        }
+    }
+
+    public boolean okSpinIsIconReady(String zoneId) {
+        if (AppConfig.isScopeAll()) {
+            return MediationMiscSdk.okSpinIsIconReady(zoneId);
+        }
+
+        return false;
+    }
+
+    public void okSpinShowIconAd(String zoneId, int x, int y, int width, int height) {
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.okSpinShowIconAd(zoneId, x, y, width, height);
+        }
+    }
+
+    public void okSpinHideIconAd(String zoneId) {
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.okSpinHideIconAd(
+                    zoneId);
+        }
+    }
+
+    public boolean okSpinIsInteractiveReady(String zoneId) {
+        if (AppConfig.isScopeAll()) {
+            return MediationMiscSdk.okSpinIsInteractiveReady(zoneId);
+        }
+
+        return false;
+    }
+
+    public void okSpinOpenInteractive(String tag) {
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.okSpinOpenInteractive(tag);
+        }
+    }
+
+    public void flatAdsShowIconAd(String zid, int x, int y, int width, int height) {
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.flatAdsShowIconAd(zid, x, y, width, height);
+        }
+    }
+
+    public void flatAdsHideIconAd(String zoneId) {
+        if (AppConfig.isScopeAll()) {
+            MediationMiscSdk.flatAdsHideIconAd(zoneId);
+        }
+    }
+
+}

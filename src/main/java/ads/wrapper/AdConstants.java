@@ -1,0 +1,18 @@
+package ads.wrapper;
+
+import strings.StringDecoder;
+
+public class AdConstants {
+    public static final String BANNER = StringDecoder.decode(new byte[]{}, "");
+    public static final String NATIVE = StringDecoder.decode(new byte[]{}, "");
+
+    public static final String INTERSTITIAL = StringDecoder.decode(new byte[]{}, "");
+    public static final String VIDEO = StringDecoder.decode(new byte[]{}, "");
+    public static final String REQUEST = StringDecoder.decode(new byte[]{}, "");
+    public static final String IMPRESSION = StringDecoder.decode(new byte[]{}, "");
+    public static final String CLICK = StringDecoder.decode(new byte[]{}, "");
+    public static final String REVENUE = StringDecoder.decode(new byte[]{}, "");
+
+    public static final String REWARDED = StringDecoder.decode(new byte[]{}, "");
+    public static final String CLOSE = StringDecoder.decode(new byte[]{}, "");
+}

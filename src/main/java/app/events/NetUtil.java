@@ -1,0 +1,88 @@
+package app.events;
+
+import java.io.IOException;
+
+import app.analytics.AppContextHolder;
+import http.Callback;
+import http.FormBody;
+import http.MediaType;
+import http.NetworkUtils;
+import http.Request;
+import http.RequestBody;
+import http.Response;
+
+import util.StringDecoder;
+
+public class NetUtil {
+    public static String getText(String url) {
+        String result = null;
+        try {
+            NetworkUtils client = new NetworkUtils();
+            Request request = new Request.Builder().url(url).build();
+            try (Response response = client.newCall(request).execute()) {
+                result = response.body().string();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Reporter.reportError(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static void getAsync(String url, Callback callback) {
+        try {
+            NetworkUtils client = new NetworkUtils();
+            Request request = new Request.Builder().url(url).build();
+            client.newCall(request).enqueue(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String postForm(String url, String content) {
+        String result = null;
+        try {
+            NetworkUtils client = new NetworkUtils();
+            final MediaType me = MediaType.parse(StringDecoder.decode(new byte[]{}, ""));
+            RequestBody formBody = RequestBody.create(me, content);
+            Request request = new Request.Builder().url(url).post(formBody).build();
+            String jsonStr = null;
+
+            try {
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    Reporter.reportError(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
+                    throw new IOException(StringDecoder.decode(new byte[]{}, "") + response);
+                }
+                jsonStr = response.body().string();
+                result = jsonStr;
+            } catch (Exception e) {
+                e.printStackTrace();
+                Reporter.reportError(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static void postAsync(String url, Callback callback) {
+        try {
+            StringDecoder.decode(new byte[]{}, "");
+            NetworkUtils client = new NetworkUtils();
+            MediaType.parse(StringDecoder.decode(new byte[]{}, ""));
+            // Posts an empty form body
+            FormBody body = new FormBody.Builder().build();
+            Request request = new Request.Builder().url(url).post(body).build();
+            try {
+                client.newCall(request).enqueue(callback);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

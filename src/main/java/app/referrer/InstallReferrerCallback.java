@@ -1,0 +1,5 @@
+package app.referrer;
+
+public interface InstallReferrerCallback {
+    void onInstallReferrer(String referrer);
+}

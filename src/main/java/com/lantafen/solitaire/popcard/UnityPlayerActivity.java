@@ -1,0 +1,977 @@
+package com.lantafen.solitaire.popcard;
+
+import app.callback.ResultCallback;
+import app.codec.StringDecoder;
+import app.core.AppState;
+import app.crypto.CryptoHelper;
+import app.model2.ArrayPayload;
+import app.offerwall.OfferWallManager;
+import app.sdk.SdkBridge;
+import app.util.Analytics;
+import app.util.Events;
+import app.util.IntentFactory;
+import app.util.SystemUtils;
+import app.util.VibrationUtils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Window;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Locale;
+import java.util.Map;
+
+public class UnityPlayerActivity extends Activity {
+    public static boolean directorInitSuccess = false;
+    private OfferWallManager mOfferWall;
+    protected UnityPlayer mUnityPlayer;
+    public NetworkChangedReceiver networkChangedReceiver;
+    private String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        calculateLauncherPage();
+        AppState.setActivity(this);
+        receiverPushMessage(getIntent());
+        initNetWork();
+
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+        mUnityPlayer.requestFocus();
+        App.UID = SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+        LaunchOverlay.getInstance().show(this, mUnityPlayer);
+        mUnityPlayer.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+            LaunchOverlay.getInstance().hide();
+            }
+        }, 10000);
+        statisticsOsArch();
+
+        directorInitSuccess = true;
+        SystemUtils.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
+        SdkBridge.getInstance().initAds(this, mUnityPlayer);
+        SdkBridge.getInstance().enableUnityMessages();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        receiverPushMessage(intent);
+    }
+
+    private void statisticsOsArch() {
+        String ret = StringDecoder.decode(new byte[]{}, "");
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.SUPPORTED_64_BIT_ABIS.length > 0)
+                    ret = StringDecoder.decode(new byte[]{}, "");
+            }
+        } catch (Exception e) {
+            ret = StringDecoder.decode(new byte[]{}, "");
+        }
+
+        if (!TextUtils.isEmpty(Build.MODEL)) {
+            ret = ret  + "" + Build.MODEL;
+        }
+        Analytics.onEvent(this, StringDecoder.decode(new byte[]{}, ""), ret);
+    }
+
+    private void receiverPushMessage(Intent intent) {
+        String message = intent.getStringExtra(StringDecoder.decode(new byte[]{}, ""));
+        if (message != null) {
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + message);
+        }
+    }
+
+    private void initNetWork() {
+        networkChangedReceiver = new NetworkChangedReceiver(this);
+        AppState.setListener(new ResultCallback() {
+            @Override
+            public void onResult(String s) {
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                                             StringDecoder.decode(new byte[]{}, ""), s);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        mUnityPlayer.quit();
+        super.onDestroy();
+        if (networkChangedReceiver != null) {
+            unregisterReceiver(networkChangedReceiver);
+        }
+        SdkBridge.getInstance().onDestroy(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        mUnityPlayer.pause();
+        SdkBridge.getInstance().onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mUnityPlayer.resume();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+
+        calculateOnResume();
+        if(ShareHelper.isShareDelayPassed()){
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                                         StringDecoder.decode(new byte[]{}, ""),
+                                         String.valueOf(ShareHelper.isShareDelayPassed()));
+            ShareHelper.recycle();
+        }
+        SdkBridge.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        mUnityPlayer.start();
+        SdkBridge.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        mUnityPlayer.stop();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mUnityPlayer.lowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
+            mUnityPlayer.lowMemory();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mUnityPlayer.configurationChanged(newConfig);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        mUnityPlayer.windowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
+            return mUnityPlayer.injectEvent(event);
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    public void calculateLauncherPage() {
+        Analytics.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+        Analytics.beginTrace(this, StringDecoder.decode(new byte[]{}, ""));
+        if (AppUtils.isFirstLaunch()) {
+            Analytics.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+            Analytics.beginTrace(this, StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void calculateOnResume() {
+        Analytics.onEvent(this, Events.initKey);
+        if (AppUtils.isFirstLaunch()) {
+            Analytics.onEvent(this, Events.lastSessionKey);
+        }
+    }
+
+    public void unityOnLifecycle(String s) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), s);
+    }
+
+    private void initAccountCheck() {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SdkBridge.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    // for popcard
+
+    public boolean popcard_isNetworkAvailable() {
+        return IntentFactory.isNetworkAvailable(this);
+    }
+
+    public int popcard_ver_code() {
+        return AppUtils.getConfigVersion();
+    }
+
+    public String popcard_pg() {
+        String s = StringDecoder.decode(new byte[]{}, "");
+        if (SdkBridge.getInstance().isBillingTestPackName(this)) {
+            s = s + StringDecoder.decode(new byte[]{}, "");
+        }
+        return s;
+    }
+
+    public boolean popcard_debug() {
+        return AppUtils.isRestricted();
+    }
+
+    public String popcard_lang() {
+        return AppUtils.getLocale();
+    }
+
+    public String popcard_ver() {
+        Log.e(TAG, AppUtils.getPlatformName());
+        return AppUtils.getPlatformName();
+    }
+
+    public String popcard_dev_fac() {
+        return AppUtils.getManufacturer();
+    }
+
+    public String popcard_channel() {
+        return AppUtils.getDefaultTag();
+    }
+
+    public int popcard_sdk_int() {
+        return AppUtils.getSdkVersion();
+    }
+
+    public String popcard_dev_model() {
+        return AppUtils.getModel();
+    }
+
+    public String popcard_network() {
+        return AppUtils.getAppKey();
+    }
+
+    public boolean popcard_isRoot() {
+        return AppUtils.isRoot();
+    }
+
+    public String popcard_os_ver() {
+        return AppUtils.getDefaultString();
+    }
+
+    public boolean popcard_isProxy() {
+        return AppUtils.isProxy();
+    }
+
+    public boolean popcard_isVPN() {
+        return AppUtils.isEmulator();
+    }
+
+    public String popcard_umid() {
+        return AppUtils.getUtdid();
+    }
+
+    public String popcard_aid() {
+        return AppUtils.getTrackingId();
+    }
+
+    public String popcard_hash() {
+        if (AppUtils.isBlocked()) {
+            return AppUtils.getSignatureHash();
+        } else {
+            return "";
+        }
+    }
+
+    public String popcard_getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public boolean popcard_firebaseIsLogin() {
+        return SdkBridge.getInstance().isSdkReady();
+    }
+
+    public void popcard_onFBEvent(String eventName) {
+    }
+
+    public void popcard_onFBEvent(String eventName, String content) {
+    }
+
+    public void popcard_onFBEvent(String eventName, double value) {
+    }
+
+    public void popcard_onFBEvent(String eventName, double value, String currency) {
+    }
+
+    public void popcard_facebookLogin() {
+        SdkBridge.getInstance().facebookLogin(null);
+    }
+
+    public void popcard_googleLogin() {
+
+    }
+
+    public void popcard_firebaseSignOut() {
+    }
+
+    public void popcard_directorInitSuccess() {
+        directorInitSuccess = true;
+    }
+
+    public String popcard_getFirebaseToken() {
+        SdkBridge.getInstance().flush();
+        if (AppUtils.isBlocked()) {
+            return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+        } else {
+            return StringDecoder.decode(new byte[]{}, "");
+        }
+    }
+
+    public String popcard_getAdWords() {
+        return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public void popcard_clearAdWords() {
+        SystemUtils.putString2(this, StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public void popcard_feedback(String content) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.sendFeedbackEmail(UnityPlayerActivity.this, ShareConstants.campaignKey, R.string.feedback_subject, getString(R.string.feedback_text), App.INVITE_CODE, "");
+            }
+        });
+    }
+
+    public void popcard_copy(String key, String key_pre) {
+        AppUtils.savePref(key, key_pre);
+    }
+
+    public void popcard_share(String content) {
+        AppUtils.applyPrefsConfig(content);
+    }
+
+    public void popcard_toast(String content){
+        AppUtils.showToast(content);
+    }
+
+    public void popcard_onProfileSignIn(String itemName) {
+        App.INVITE_CODE = itemName;
+    }
+
+    public void popcard_onEvent(String eventname) {
+        Analytics.onEvent(this, eventname);
+    }
+
+    public void popcard_onEventParam(String eventname, String param) {
+        Analytics.onEvent(this, eventname, param);
+    }
+
+    public void popcard_onEvent(String eventname, Map<String, String> map) {
+        Analytics.onEvent(this, eventname, map);
+    }
+
+    public void popcard_onEventValue(String eventname, int value) {
+        Analytics.onEventValue(this, eventname, null, value);
+    }
+
+    public void popcard_openAppInGooglePlay() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.openMarket(UnityPlayerActivity.this.getPackageName());
+            }
+        });
+    }
+
+    public void popcard_updateApp(String url) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.openLaunchTarget(url);
+            }
+        });
+    }
+
+    public void popcard_rateStar() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.openMarket(UnityPlayerActivity.this.getPackageName());
+            }
+        });
+    }
+
+    public void popcard_setAdConfig(String str) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + str);
+    }
+
+    public void popcard_setAdLimitConfig(String str) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + str);
+    }
+
+    public void popcard_setIntstitlAdInterval(int interval) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + interval);
+    }
+
+    public void popcard_preLoadInterstitialAd(final String placementId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    public boolean popcard_isPreLoadIntersititialAd(final String placementId) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+        return SdkBridge.getInstance().hasInterstitialAd(placementId);
+    }
+
+    public void popcard_showInterstitialAd(final String placementId) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().showInterstitialAd(placementId);
+            }
+        });
+    }
+
+    public void popcard_preLoadVideoAd(String placementId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().hasRewardedVideo(placementId);
+            }
+        });
+    }
+
+    public boolean popcard_isPreLoadVideoAdSuccess(String placementId) {
+        return SdkBridge.getInstance().hasRewardedVideo(placementId);
+    }
+
+    public void popcard_logRewardedAdBtnExposure(String placementId) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+        SdkBridge.getInstance().logRewardedAdBtnExposure(placementId);
+    }
+
+    public boolean popcard_touchAndShowRewardedAd(String placementId) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+        return SdkBridge.getInstance().touchAndShowRewardedAd(placementId);
+    }
+
+    public void popcard_showVideoAd(String placementId) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().showRewardedVideo(placementId);
+            }
+        });
+    }
+
+    public void popcard_sendUID(String uid) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
+        runOnUiThread(() -> {
+            App.UID = uid;
+            SdkBridge.getInstance().onLoginSuccess(uid);
+            SystemUtils.putString2(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
+            if (UnityPlayerActivity.this.mOfferWall == null) {
+                UnityPlayerActivity.this.mOfferWall = new OfferWallManager(UnityPlayerActivity.this);
+                UnityPlayerActivity.this.mOfferWall.init();
+            }
+        });
+    }
+
+    public void popcard_openFyber() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(UnityPlayerActivity.this.mOfferWall != null) {
+                    Log.d(UnityPlayerActivity.this.TAG, StringDecoder.decode(new byte[]{}, ""));
+                    UnityPlayerActivity.this.mOfferWall.openFyber();
+                }
+            }
+        });
+
+    }
+
+    public void popcard_openIronsource() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(UnityPlayerActivity.this.mOfferWall != null) {
+                    Log.d(UnityPlayerActivity.this.TAG,
+                          StringDecoder.decode(new byte[]{}, ""));
+                    UnityPlayerActivity.this.mOfferWall.openIronsource();
+                }
+            }
+        });
+    }
+
+    public void popcard_openTayjor() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(UnityPlayerActivity.this.mOfferWall != null) {
+                    Log.d(UnityPlayerActivity.this.TAG, StringDecoder.decode(new byte[]{}, ""));
+                    UnityPlayerActivity.this.mOfferWall.openTapjoy();
+                }
+            }
+        });
+    }
+
+    public void popcard_showBannerAdView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                 SdkBridge.getInstance().showBannerAd2();
+            }
+        });
+    }
+
+    public void popcard_hideBannerAdView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                 SdkBridge.getInstance().hideBannerAd();
+            }
+        });
+    }
+
+    public void popcard_hideSplashPage() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Analytics.endTrace(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
+                LaunchOverlay.getInstance().hide();
+            }
+        });
+    }
+
+    public void popcard_clickInAppBtn(String itemName) {
+    }
+
+    public void popcard_clickSubscribeBtn(String itemName) {
+    }
+
+    public void popcard_failLevel(String level) {
+    }
+
+    public void popcard_finishLevel(String level) {
+    }
+
+    public void popcard_firetLevel(String level) {
+    }
+
+    public void popcard_queryPurchaseHistory() {
+        runOnUiThread(() -> {
+            SdkBridge.getInstance().queryPurchaseHistory();
+        });
+    }
+
+    public void popcard_openAppInGooglePlayByPg(String pgName) {
+        runOnUiThread(() -> {
+            AppUtils.openMarket(pgName);
+        });
+    }
+
+    public void popcard_openWebPage(String url) {
+        runOnUiThread(() -> {
+            AppUtils.openUrl(url);
+        });
+    }
+
+    public boolean popcard_checkAppInstalled(String pgName) {
+        return AppUtils.isPackageInstalled(pgName);
+    }
+
+    public void popcard_openApp(String url) {
+        runOnUiThread(() -> {
+            AppUtils.notifyUser(url);
+        });
+    }
+
+    public void popcard_vibrate(long milliseconds, int strength) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                VibrationUtils.vibrate(UnityPlayerActivity.this, milliseconds, strength);
+            }
+        }).start();
+    }
+
+    public void popcard_virateCancel() {
+        runOnUiThread(() -> {
+            VibrationUtils.cancelVibration(UnityPlayerActivity.this);
+        });
+    }
+
+    public String popcard_imsi() {
+    return "";
+    }
+
+    public void popcard_logAd(String network, String format, String resolution, String adChannelName, String error, double revenue) {
+    }
+
+    public void  popcard_accountKitTokenCheck(String uid){
+    }
+
+    public String popcard_encryptedString(String seed, String data, String code) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                if (!TextUtils.isEmpty(code)) {
+                    data = data + StringDecoder.decode(new byte[]{}, "") + code;
+                }
+                return CryptoHelper.getInstance(App.instance).encrypt(data, null);
+            } catch (Exception ex) {
+                Log.e(StringDecoder.decode(new byte[]{}, ""),
+                      StringDecoder.decode(new byte[]{}, "") + seed);
+                SdkBridge.getInstance().reportError(App.instance,
+                                                           StringDecoder.decode(new byte[]{}, "") +
+                                                           seed +
+                                                           StringDecoder.decode(new byte[]{}, "") +
+                                                           ex.toString());
+                ex.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    public String popcard_decryptedString(String seed, String data, String code) {
+        if (TextUtils.isEmpty(data)) {
+            return "";
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                String elem = CryptoHelper.getInstance(App.instance).decrypt(data, null);
+                if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(elem)) {
+                    String tail = StringDecoder.decode(new byte[]{}, "") + code;
+                    if (!elem.endsWith(tail)) {
+                        return "";
+                    }
+
+                    elem = elem.substring(0, elem.lastIndexOf(tail));
+                }
+                return elem;
+            } catch (Exception ex) {
+                Log.e(StringDecoder.decode(new byte[]{}, ""),
+                      StringDecoder.decode(new byte[]{}, "") + seed);
+                SdkBridge.getInstance().reportError(App.instance,
+                                                           StringDecoder.decode(new byte[]{}, "") +
+                                                           seed +
+                                                           StringDecoder.decode(new byte[]{}, "") +
+                                                           ex.toString());
+                ex.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    public String popcard_idfa() {
+        return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public String popcard_ids() {
+        return AppUtils.buildIdentityJson();
+    }
+
+    public void popcard_reportError(String errormsg) {
+        Log.v(StringDecoder.decode(new byte[]{}, ""), errormsg);
+        int str = (popcard_ver_code() + errormsg).hashCode();
+        if (str != SystemUtils.getInt(App.instance,
+                                      StringDecoder.decode(new byte[]{}, ""), 0)) {
+            SdkBridge.getInstance().reportError(App.instance, errormsg);
+            SystemUtils.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), str);
+        }
+    }
+
+    public int popcard_buildType() {
+        if (AppUtils.isBlocked()) {
+            if (AppUtils.isInBlockList()) {
+                return 3;
+            } else {
+                return 0;
+            }
+        } else {
+            if (AppUtils.isConfigMatched()) {
+                return 1;
+            } else {
+                return 2;
+            }
+        }
+    }
+
+    public void popcard_queryBillingProductDetails(String appId) {
+        runOnUiThread(() -> {
+            ArrayPayload tt = (ArrayPayload) App.getGson().fromJson(appId, ArrayPayload.class);
+            SdkBridge.getInstance().queryProductDetails(tt.tags, tt.categories);
+        });
+
+    }
+
+    public void popcard_queryBillingPurchaseHistory() {
+        runOnUiThread(() -> {
+            SdkBridge.getInstance().queryPurchaseHistory();
+        });
+    }
+
+    public boolean popcard_isBillingInitSuccess() {
+        return SdkBridge.getInstance().isBillingInitSuccess();
+    }
+
+    public void popcard_launchBillingFlow(String itemName) {
+        runOnUiThread(() -> {
+            SdkBridge.getInstance().launchBillingFlow(itemName);
+        });
+    }
+
+    public void  popcard_launchBillingFlowCustom(String sku, String userName, String placement){
+        runOnUiThread(() -> {
+            SdkBridge.getInstance().launchBillingFlow(sku, userName, placement);
+        });
+    }
+
+    public String popcard_getBillingProductPrice(String id) {
+        return SdkBridge.getInstance().getProductPrice(id);
+    }
+
+    public String popcard_getBillingProductOriginalPrice(String id) {
+        return SdkBridge.getInstance().getProductOriginalPrice(id);
+    }
+
+    public double popcard_getBillingPriceAmount(String id) {
+        return SdkBridge.getInstance().getBillingPriceAmount(id);
+    }
+
+    public String popcard_getBillingPriceCurrencyCode(String id) {
+        return SdkBridge.getInstance().getBillingPriceCurrencyCode(id);
+    }
+
+    public String popcard_cfc() {
+        return AppUtils.getSuffixCode();
+    }
+
+    public void popcard_setTrackEventTokenMap(String key) {
+        AppUtils.applyRemoteConfig(key);
+    }
+
+    public void popcard_trackEventByEventKey(String key) {
+        SdkBridge.getInstance().trackEventByKey(key);
+    }
+
+    public String popcard_getAppName() {
+        try {
+            PackageManager packageManager = getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            return this.getResources().getString(labelRes);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public void popcard_onLoginSuccess(String eventname, String param){
+        SdkBridge.getInstance().onLoginSuccess(eventname, param);
+    }
+
+    public void popcard_onLoginSuccess(long loginId, String param, String channel){
+        SdkBridge.getInstance().onLoginSuccess(loginId, param, channel);
+    }
+
+    public void popcard_logUserEvent(String eventName, int level){
+        SdkBridge.getInstance().logUserEvent(eventName, level);
+    }
+
+    public void popcard_logUserStatus(String status, String param){
+        SdkBridge.getInstance().logUserStatus(status, param);
+    }
+
+    public void popcard_logNormal(String eventname, String param){
+        SdkBridge.getInstance().logNormal(eventname, param);
+    }
+
+    public void popcard_logNormalForJson(String eventname, String param){
+        SdkBridge.getInstance().logNormalForJson(eventname, param);
+    }
+
+    public void popcard_adFlyShowIconAd(String zoneId, int adSize, int x, int y, int z, boolean isImmediately){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().adFlyShowIconAd(zoneId, adSize, x, y, z, isImmediately);
+            }
+        });
+    }
+    public void popcard_adFlyHideIconAd(String zoneId){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().adFlyHideIconAd(zoneId);
+            }
+        });
+    }
+
+    public void  popcard_okSpinLoadIconAd(String placement){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().okSpinLoadIconAd(placement);
+            }
+        });
+    }
+
+    public boolean  popcard_okSpinIsIconReady(String placement){
+        return SdkBridge.getInstance().okSpinIsIconReady(placement);
+    }
+
+    public void  popcard_okSpinShowIconAd(String placement, int x, int y, int width, int height){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().okSpinShowIconAd(placement, x, y, width, height);
+            }
+        });
+    }
+
+    public void  popcard_okSpinHideIconAd(String placement){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().okSpinHideIconAd(placement);
+            }
+        });
+    }
+
+    public boolean  popcard_okSpinIsInteractiveReady(String placement){
+        return SdkBridge.getInstance().okSpinIsInteractiveReady(placement);
+    }
+
+    public void popcard_okSpinOpenInteractive(String placement){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().okSpinOpenInteractive(placement);
+            }
+        });
+    }
+
+    public static void UnitySendMessage(String methodName, String message) {
+        if (directorInitSuccess) {
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), methodName, message);
+        }
+    }
+
+    public void popcard_setPlayerLevel(int level) {
+
+    }
+
+    public void  popcard_setAdsNewConfig(String cfg){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().setAdsNewConfig(cfg);
+            }
+        });
+    }
+
+    public void  popcard_setAdsIconConfig(String json){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().setAdsIconConfig(json);
+            }
+        });
+    }
+
+    public void  popcard_flatAdsShowIconAd(String location, int x, int y, int width, int height){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().flatAdsShowIconAd(location, x, y, width, height);
+            }
+        });
+    }
+
+    public void  popcard_flatAdsHideIconAd(String location){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().flatAdsHideIconAd(location);
+            }
+        });
+    }
+
+    public void popcard_openMarket(String url, String Referrer){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.openMarketWithReferrer(url, Referrer);
+            }
+        });
+    }
+
+    public void  popcard_setNetOptConfig(String config, String networks){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().setNetOptConfig(config, networks);
+            }
+        });
+    }
+
+    public void popcard_onUpdateLtv24HJson(String ltv){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkBridge.getInstance().onUpdateLtv24HJson(ltv);
+            }
+        });
+    }
+
+    private void initFBEvent() {}
+}

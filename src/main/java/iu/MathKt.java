@@ -1,0 +1,30 @@
+package iu;
+
+import hu.ah_2;
+import hu.bf_2;
+
+@ah_2(
+   aFP = {1, 5, 1},
+   aFR = {"kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt"},
+   aFV = 1,
+   k = 4
+)
+public final class MathKt extends d_2 {
+   public static final double E = 2.718281828459045D;
+   public static final double PI = 3.141592653589793D;
+
+   private MathKt() {
+   }
+
+   @bf_2(
+      version = "1.2"
+   )
+   public static void getE$annotations() {
+   }
+
+   @bf_2(
+      version = "1.2"
+   )
+   public static void getPI$annotations() {
+   }
+}

@@ -1,0 +1,8 @@
+package payloads;
+
+import org.json.JSONObject;
+
+public abstract class Payload {
+
+    public abstract JSONObject toJson();
+}
