@@ -1,14 +1,14 @@
 package cyveto;
 
-import fo.NotFoundException;
-import fo.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import fu.BitMatrix;
-import fu.DetectorResult;
-import fu.GridSampler;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
 
-import fv.FinderPatternDetector;
-import fv.MathUtils;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ import java.util.Map;
  */
 public final class QrLocator {
 
-    private final FinderPatternDetector detector;
+    private final WhiteRectangleDetector detector;
     private final BitMatrix bitMatrix;
 
     public QrLocator(BitMatrix image) throws NotFoundException {
         this.bitMatrix = image;
-        this.detector = new FinderPatternDetector(image);
+        this.detector = new WhiteRectangleDetector(image);
     }
 
     /**

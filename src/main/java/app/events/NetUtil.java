@@ -2,14 +2,14 @@ package app.events;
 
 import java.io.IOException;
 
-import app.analytics.AppContextHolder;
-import http.Callback;
-import http.FormBody;
-import http.MediaType;
-import http.NetworkUtils;
-import http.Request;
-import http.RequestBody;
-import http.Response;
+import app.analytics.AppContext;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import util.StringDecoder;
 
@@ -17,13 +17,13 @@ public class NetUtil {
     public static String getText(String url) {
         String result = null;
         try {
-            NetworkUtils client = new NetworkUtils();
+            OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(url).build();
             try (Response response = client.newCall(request).execute()) {
                 result = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
-                Reporter.reportError(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+                Reporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,7 +33,7 @@ public class NetUtil {
 
     public static void getAsync(String url, Callback callback) {
         try {
-            NetworkUtils client = new NetworkUtils();
+            OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(url).build();
             client.newCall(request).enqueue(callback);
         } catch (Exception e) {
@@ -44,7 +44,7 @@ public class NetUtil {
     public static String postForm(String url, String content) {
         String result = null;
         try {
-            NetworkUtils client = new NetworkUtils();
+            OkHttpClient client = new OkHttpClient();
             final MediaType me = MediaType.parse(StringDecoder.decode(new byte[]{}, ""));
             RequestBody formBody = RequestBody.create(me, content);
             Request request = new Request.Builder().url(url).post(formBody).build();
@@ -53,14 +53,14 @@ public class NetUtil {
             try {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
-                    Reporter.reportError(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
+                    Reporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
                     throw new IOException(StringDecoder.decode(new byte[]{}, "") + response);
                 }
                 jsonStr = response.body().string();
                 result = jsonStr;
             } catch (Exception e) {
                 e.printStackTrace();
-                Reporter.reportError(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+                Reporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class NetUtil {
     public static void postAsync(String url, Callback callback) {
         try {
             StringDecoder.decode(new byte[]{}, "");
-            NetworkUtils client = new NetworkUtils();
+            OkHttpClient client = new OkHttpClient();
             MediaType.parse(StringDecoder.decode(new byte[]{}, ""));
             // Posts an empty form body
             FormBody body = new FormBody.Builder().build();

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import analytics.PendingEvent;
+import analytics.adjust.SdkCore;
 
 import util.StringDecoder;
 
@@ -14,32 +14,32 @@ public class Reporter {
     private static final Map<String, Long> startTimes = new HashMap<>();
 
     public static void reportError(Context context, String message) {
-        PendingEvent.reportError(context, message);
+        SdkCore.reportError(context, message);
     }
 
     public static void reportError(Context context, Throwable throwable) {
-        PendingEvent.reportError(context, throwable);
+        SdkCore.reportError(context, throwable);
     }
 
     public static void onEvent(Context context, String tag, String label) {
-        PendingEvent.onEvent(context, tag, label);
+        SdkCore.onEvent(context, tag, label);
     }
 
     public static void onEvent(Context context, String tag) {
-        PendingEvent.onEvent(context, tag);
+        SdkCore.onEvent(context, tag);
     }
 
     public static void onEvent(Context context, String tag, Map<String, String> map) {
-        PendingEvent.onEvent(context, tag, map);
+        SdkCore.onEvent(context, tag, map);
     }
 
     public static void onEventValue(Context context, String tag, Map<String, String> map, int value) {
-        PendingEvent.onEventValue(context, tag, map, value);
+        SdkCore.onEventValue(context, tag, map, value);
     }
 
     public static void onEventValueInRange(Context context, String tag, Map<String, String> map, int value, int maxValue) {
         if (value > 0 && value < maxValue) {
-            PendingEvent.onEventValue(context, tag, map, value);
+            SdkCore.onEventValue(context, tag, map, value);
         } else {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + tag + StringDecoder.decode(new byte[]{}, "") + value);
         }

@@ -1,0 +1,14 @@
+package p;
+
+import java.nio.charset.StandardCharsets;
+
+/** Reads a hidden string: the bytes as UTF-8. No key is applied. */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    public static String d(byte[] data, String key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,20 @@
+package app.buffer;
+
+import java.io.IOException;
+
+/** Stand-in for okio's BufferedSource (renamed): a source read by whole values. */
+public interface AppContext extends Source {
+    /** The source's timeout. */
+    Timeout bV();
+
+    byte readByte() throws IOException;
+
+    short readShort() throws IOException;
+
+    long readLong() throws IOException;
+
+    void readFully(byte[] sink) throws IOException;
+
+    /** Reads exactly {@code byteCount} bytes into {@code sink}. */
+    void c(Buffer sink, long byteCount) throws IOException;
+}

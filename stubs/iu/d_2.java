@@ -1,0 +1,5 @@
+package iu;
+
+/** Stand-in for the Kotlin standard library's math facade superclass (renamed); nothing in it. */
+public class d_2 {
+}
