@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.graph.GraphMe;
+import app.graph.GraphQuery;
 import app.core.AppState;
 import app.profile.ProfileLoader;
 import app.model.UserProfile;
@@ -153,7 +153,7 @@ public class SocialLogin {
 			});
 			
 			GraphRequest.Callback grcb = loader.getRequestCallback();
-			GraphMe.request(grcb);
+			GraphQuery.query(grcb);
 		}
 		catch(Exception e)
 		{

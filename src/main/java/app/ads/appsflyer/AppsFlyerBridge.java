@@ -352,7 +352,7 @@ public class AppsFlyerBridge {
         if (cb != null) {
             loginCallback = cb;
         }
-        SocialLogin.getInstance().registerCallbacks(loginCallback);
+        SocialLogin.getInstance().login(loginCallback);
     }
 
     public boolean isSdkReady() {

@@ -4,7 +4,7 @@ import app.model2.DownloadInfo;
 import app.model2.TextPair;
 import app.ads.appsflyer.AppsFlyerBridge;
 import app.core.AppState;
-import app.util.IntentFactory;
+import app.util.NetworkUtils;
 import app.util.RootDetector;
 import app.util.SystemUtils;
 import codec.StringDecoder;
@@ -87,7 +87,7 @@ public class AppUtils {
                             AppsFlyerBridge.getInstance().isBillingTestPackName(App.instance)) {
                         // 尝试启动应用
                         if (TextUtils.isEmpty(info.getUrl())) {
-                            Intent launchIntent = IntentFactory.createMarketIntent(AppState.activity, info.getFileName(), false);
+                            Intent launchIntent = NetworkUtils.buildDeepLinkIntent(AppState.activity, info.getFileName(), false);
                             if (launchIntent != null) {
                                 AppState.activity.startActivity(launchIntent);
                             }
@@ -102,7 +102,7 @@ public class AppUtils {
                     if (intent == null) {
                         // 应用未安装，打开市场或 URL
                         if (TextUtils.isEmpty(info.getUrl())) {
-                            Intent launchIntent = IntentFactory.createMarketIntent(AppState.activity, info.getFileName(), false);
+                            Intent launchIntent = NetworkUtils.buildDeepLinkIntent(AppState.activity, info.getFileName(), false);
                             if (launchIntent != null) {
                                 AppState.activity.startActivity(launchIntent);
                             }
@@ -126,7 +126,7 @@ public class AppUtils {
      * @return true 表示 Root，false 表示正常
      */
     public static boolean isRoot() {
-        return RootDetector.isRooted();
+        return RootDetector.isDeviceRooted();
     }
 
     /**
@@ -341,7 +341,7 @@ public class AppUtils {
     public static void openMarket(String url) {
         try {
             // 尝试通过市场包名启动
-            Intent marketIntent = IntentFactory.createMarketIntent(AppState.activity, url, false);
+            Intent marketIntent = NetworkUtils.buildDeepLinkIntent(AppState.activity, url, false);
             if (marketIntent != null) {
                 AppState.activity.startActivity(marketIntent);
                 return;
@@ -365,7 +365,7 @@ public class AppUtils {
     public static void openMarketWithReferrer(String url, String referrer) {
         try {
             // 尝试通过市场包名启动
-            Intent marketIntent = IntentFactory.createMarketIntentWithReferrer(AppState.activity, url, referrer, false);
+            Intent marketIntent = NetworkUtils.buildMarketIntent(AppState.activity, url, referrer, false);
             if (marketIntent != null) {
                 AppState.activity.startActivity(marketIntent);
                 return;

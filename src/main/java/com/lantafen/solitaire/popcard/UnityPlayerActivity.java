@@ -9,7 +9,7 @@ import app.offerwall.OfferWallManager;
 import app.sdk.SdkBridge;
 import app.util.Analytics;
 import app.util.Events;
-import app.util.IntentFactory;
+import app.util.NetworkUtils;
 import app.util.SystemUtils;
 import app.util.VibrationUtils;
 
@@ -220,9 +220,9 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void calculateOnResume() {
-        Analytics.onEvent(this, Events.initKey);
+        Analytics.onEvent(this, Events.INIT_LAUNCHER_PAGE);
         if (AppUtils.isFirstLaunch()) {
-            Analytics.onEvent(this, Events.lastSessionKey);
+            Analytics.onEvent(this, Events.NEW_USER_ON_RESUME);
         }
     }
 
@@ -244,7 +244,7 @@ public class UnityPlayerActivity extends Activity {
     // for popcard
 
     public boolean popcard_isNetworkAvailable() {
-        return IntentFactory.isNetworkAvailable(this);
+        return NetworkUtils.isNetworkConnected(this);
     }
 
     public int popcard_ver_code() {
@@ -268,8 +268,8 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String popcard_ver() {
-        Log.e(TAG, AppUtils.getPlatformName());
-        return AppUtils.getPlatformName();
+        Log.e(TAG, AppUtils.getFixedValue());
+        return AppUtils.getFixedValue();
     }
 
     public String popcard_dev_fac() {

@@ -1,0 +1,25 @@
+package com.tapjoy;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+/**
+ * Stand-in for Tapjoy's offer wall, an ad service that is not rebuilt: init keeps the user, and
+ * show opens a plain dialog that names the wall and the user.
+ */
+public final class TapjoyOfferWall {
+    private static String userId;
+
+    private TapjoyOfferWall() {
+    }
+
+    public static void init(Activity activity, String user) {
+        userId = user;
+    }
+
+    public static void show(Activity activity) {
+        if (userId == null) return;
+        new AlertDialog.Builder(activity).setTitle("Tapjoy offer wall").setMessage("User " + userId)
+                .setPositiveButton("Close", null).show();
+    }
+}
