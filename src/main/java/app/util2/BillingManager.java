@@ -28,12 +28,14 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import analytics.adjust.AdjustTracker;
 import analytics.adjust.SdkCore;
+import app.util.Logger;
 
 import codec.StringDecoder;
 
 import tracking.PurchaseInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -88,18 +90,18 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public BillingManager(Activity activity, final BillingListener2 billingListener) {
 
-		Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+		Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 		
         this.mActivity = activity;
 		this.listener = billingListener;
 
         billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build();
-		Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+		Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         startConnection(new Runnable() {
                 @Override
                 public void run() {
 					listener.onBillingReady();
-					Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+					Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     
                 }
             });
@@ -107,7 +109,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     boolean isSetupSuccessful() {        return setupResponseCode == BillingResponseCode.OK;}
 
-    public String getProductPrice(String productId) {
+    public String getSkuPrice(String productId) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(productId)) {
                 SkuDetails skuDetails = skuDetailsMap.get(productId);
@@ -122,7 +124,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     }
 	
-	public String getProductOriginalPrice(String productId) {
+	public String getSkuOriginalPrice(String productId) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(productId)) {
                 SkuDetails skuDetails = skuDetailsMap.get(productId);
@@ -181,10 +183,10 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
 
         } else if (responseCode == BillingResponseCode.USER_CANCELED) {
-			Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
+			Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
             Toast.makeText(mActivity, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
-            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode + result.getDebugMessage());
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode + result.getDebugMessage());
         }
     }
 
@@ -232,7 +234,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public Context getContext() {        return mActivity;    }
 
     public void destroy() {
-		Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
+		Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         if (null != billingClient && billingClient.isReady()) {
             billingClient.endConnection();
@@ -270,7 +272,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 skuDetailsList != null) {
                                 synchronized (skuDetailsMap) {
                                     for (SkuDetails details : skuDetailsList) {
-										Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + details);
+										Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + details);
                                         skuDetailsMap.put(details.getSku(), details);
                                     }
                                 }
@@ -290,7 +292,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (null == requestedTokens) {
             requestedTokens = new HashSet<String>();
         } else if (requestedTokens.contains(purchaseToken)) {
-            Logger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         requestedTokens.add(purchaseToken);
@@ -331,7 +333,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         context.sku = purchase.getSku();
 
         final Purchase fPurchase = purchase;
-		Logger.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.ef(), purchase.getPurchaseState(), purchase.eh()));
+		Logger.debug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.ef(), purchase.getPurchaseState(), purchase.eh()));
 
         switch (purchase.getPurchaseState()) {
             case Purchase.PurchaseState.PURCHASED:
@@ -342,7 +344,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                                 acknowledgedPurchases.add(fPurchase);
                                 listener.onPurchaseCompleted(fPurchase);
-                                Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.eh());
+                                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.eh());
 								if (fPurchase != null && !TextUtils.isEmpty(fPurchase.getOrderId())) {
                                     logPurchaseEvent(purchase, StringDecoder.decode(new byte[]{}, ""));
                                 }
@@ -359,7 +361,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 acknowledgedPurchases.add(fPurchase);
                                 listener.onPurchaseCompleted(fPurchase);
 
-                                Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.eh());
+                                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.eh());
 
                                 logPurchaseEvent(purchase, StringDecoder.decode(new byte[]{}, ""));
                             }
@@ -372,7 +374,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 // Only completed purchases are handled further
                 return;
         }
-		Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.eg());
+		Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.eg());
 
     }
 
@@ -402,11 +404,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void processPurchasesResult(final Purchase.PurchasesResult purchasesResult) {
         if (billingClient == null || purchasesResult.getResponseCode() != BillingResponseCode.OK) {
-            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode() + StringDecoder.decode(new byte[]{}, ""));
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode() + StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 		
-        Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         acknowledgedPurchases.clear();
         BillingResult result = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build();
         onPurchasesUpdated(result, purchasesResult.getPurchasesList());
@@ -415,7 +417,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public boolean isServiceConnected() {
         final BillingResult billingResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
         if (billingResult.getResponseCode() != BillingResponseCode.OK) {
-            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
         }
         return billingResult.getResponseCode() == BillingResponseCode.OK;
     }
@@ -425,7 +427,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 @Override
                 public void run() {
 					final long time = System.currentTimeMillis();                    final Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-					Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") +
+					Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") +
 									(System.currentTimeMillis() - time) + StringDecoder.decode(new byte[]{}, ""));
 					
 					
@@ -433,10 +435,10 @@ public class BillingManager implements PurchasesUpdatedListener {
 					if (isServiceConnected()) {
 						final Purchase.PurchasesResult queryResultList =
                             billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-						Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") +
+						Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") +
 										(System.currentTimeMillis() - time) + StringDecoder.decode(new byte[]{}, ""));
                  
-						Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")
+						Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")
 										+ queryResultList.getResponseCode() + StringDecoder.decode(new byte[]{}, "")
 										+ queryResultList.getPurchasesList().size());
 						// Merge the second query's purchases into the first result
@@ -444,12 +446,12 @@ public class BillingManager implements PurchasesUpdatedListener {
 							purchasesResult.getPurchasesList().addAll(
 																	  queryResultList.getPurchasesList());
 						} else {
-							Logger.logError(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+							Logger.error(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 						}
 					} else if (purchasesResult.getResponseCode() == BillingResponseCode.OK) {
-						Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+						Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 					} else {
-                        Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
+                        Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
                     }
 
                     processPurchasesResult(purchasesResult);
@@ -480,7 +482,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 											purchaseList.add(purchase);
                                         }
                                         final Purchase.PurchasesResult purchasesResult = new Purchase.PurchasesResult(result, purchaseList);
-                                        Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result + StringDecoder.decode(new byte[]{}, "") + purchasesResult.getPurchasesList());
+                                        Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result + StringDecoder.decode(new byte[]{}, "") + purchasesResult.getPurchasesList());
 
                                         processPurchasesResult(purchasesResult);
 										
@@ -508,7 +510,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 public void onBillingSetupFinished(BillingResult billingResult) {
 
                     int response = billingResult.getResponseCode();
-					Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + response);
+					Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + response);
                     if (response == BillingResponseCode.OK) {
                         connected = true;
 						if (executeOnSuccess != null) {
@@ -562,5 +564,103 @@ public class BillingManager implements PurchasesUpdatedListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static BillingManager instance;
+    private static BillingCallback callback;
+
+    public static void init(Activity activity, BillingCallback billingCallback) {
+        BillingState.currentActivity = activity;
+        callback = billingCallback;
+        instance = new BillingManager(activity, new BillingListener2() {
+            @Override
+            public void onPurchaseCompleted(Purchase purchase) {
+                if (instance.isSubscriptionPurchase(purchase)) {
+                    callback.onBillingSubscribePurchased(String.valueOf(purchase.eg()));
+                } else {
+                    callback.onBillingIapPurchased(purchase.eh(), purchase.getSignature());
+                }
+            }
+
+            @Override
+            public void onPurchaseResponse(int error) {
+                callback.onBillingPurchasesResult(error);
+            }
+
+            @Override
+            public void onConsumeFinished(String token, int result) {
+            }
+
+            @Override
+            public void onBillingReady() {
+            }
+        });
+    }
+
+    public static void onResume(Activity activity) {
+        BillingState.currentActivity = activity;
+    }
+
+    public static void onDestroy(Activity activity) {
+        if (instance != null && instance.getContext() == activity) {
+            instance.destroy();
+            instance = null;
+        }
+    }
+
+    public static void onLoginSuccess(String uid) {
+        if (instance != null) instance.queryPurchases();
+    }
+
+    public static void queryPurchaseHistory() {
+        if (instance != null) {
+            instance.queryPurchaseHistory(BillingClient.SkuType.INAPP);
+            instance.queryPurchaseHistory(BillingClient.SkuType.SUBS);
+        }
+    }
+
+    public static void queryProductDetails(String[] inAppIds, final String[] subscriptionIds) {
+        final BillingManager manager = instance;
+        if (manager == null) return;
+        manager.querySkuDetails(BillingClient.SkuType.INAPP, Arrays.asList(inAppIds), new SkuDetailsResponseListener() {
+            @Override
+            public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
+                manager.querySkuDetails(BillingClient.SkuType.SUBS, Arrays.asList(subscriptionIds), new SkuDetailsResponseListener() {
+                    @Override
+                    public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
+                        callback.onBillingQueryItemDetailsFinished();
+                    }
+                });
+            }
+        });
+    }
+
+    public static boolean isBillingInitSuccess() {
+        return instance != null && instance.isSetupSuccessful();
+    }
+
+    public static void launchBillingFlow(String productId) {
+        if (instance != null) instance.purchaseSku(productId);
+    }
+
+    public static void launchBillingFlow(String outTradeNo, String productId, String uid) {
+        BillingState.sourceTag = outTradeNo;
+        launchBillingFlow(productId);
+    }
+
+    public static String getProductPrice(String productId) {
+        return instance == null ? "" : instance.getSkuPrice(productId);
+    }
+
+    public static String getProductOriginalPrice(String productId) {
+        return instance == null ? "" : instance.getSkuOriginalPrice(productId);
+    }
+
+    public static long getPriceAmountMicros(String productId) {
+        return instance == null ? 0L : instance.getProductPriceMicros(productId);
+    }
+
+    public static String getPriceCurrencyCode(String productId) {
+        return instance == null ? "" : instance.getProductPriceCurrency(productId);
     }
 }

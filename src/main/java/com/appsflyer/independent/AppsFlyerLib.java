@@ -17,7 +17,6 @@ import app.referrer.InstallReferrerTracker;
 import app.analytics.Analytics;
 import app.util2.BillingCallback;
 import app.util2.BillingManager;
-import app.util2.BillingTestHelper;
 import analytics.adjust.AdjustTracker;
 import analytics.adjust.AppConfig;
 import analytics.adjust.Logger;
@@ -433,7 +432,7 @@ public class AppsFlyerLib {
      * @return
      */
     public boolean isBillingTestPackName(Context context) {
-        return BillingTestHelper.isBillingTestPackName(context);
+        return AppConfig.isCurrentPackage(context);
     }
 
     /**
