@@ -3,19 +3,19 @@ package ads;
 import android.app.Application;
 import android.os.Handler;
 
-import com.appsflyer.independent.c_2;
+import com.appsflyer.independent.AppRuntime;
 
 public class AppContext {
 
     public static Application getApplication() {
-        return c_2.bh();
+        return AppRuntime.getApplication();
     }
 
     public static boolean isInitialized() {
-        return c_2.cd();
+        return AppRuntime.isNewDay();
     }
 
     public static Handler getHandler() {
-        return c_2.getHandler();
+        return AppRuntime.getHandler();
     }
 }

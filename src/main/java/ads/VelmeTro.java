@@ -93,7 +93,7 @@ public class VelmeTro {
         rewardedVideoManager.init();
 
         if (AppConfig.isScopeAll()) {
-            MediationMiscSdk.init(application, config, com.appsflyer.independent.c_2.cd());
+            MediationMiscSdk.init(application, config, com.appsflyer.independent.AppRuntime.isNewDay());
         }
 
         com.appsflyer.ad.ctrl.admob.a_2.eB().a(application, config);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.independent.c_2;
+import com.appsflyer.independent.AppRuntime;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import analytics.adjust.AppConfig;
@@ -48,8 +48,8 @@ public class LtvReporter {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        analytics = FirebaseAnalytics.getInstance(c_2.bh());
-        debugEnabled = (c_2.bh().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        analytics = FirebaseAnalytics.getInstance(AppRuntime.getApplication());
+        debugEnabled = (AppRuntime.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public void onUpdateLtv24HJson(String json) {
@@ -116,7 +116,7 @@ public class LtvReporter {
      * 判断是否需要重置时间窗口（超过24小时）
      */
     private static boolean shouldResetWindow() {
-        long lastResetTime = AppUtils.getLong4(c_2.bh(), lastResetTimeKey, 0);
+        long lastResetTime = AppUtils.getLong4(AppRuntime.getApplication(), lastResetTimeKey, 0);
         long currentTime = System.currentTimeMillis();
 
         // 计算时间差（小时）
@@ -132,7 +132,7 @@ public class LtvReporter {
             if (lastResetTime == 0) {
                 newResetTime = currentTime;
             }
-            AppUtils.saveLong(c_2.bh(), lastResetTimeKey, newResetTime);
+            AppUtils.saveLong(AppRuntime.getApplication(), lastResetTimeKey, newResetTime);
 
             return true;
         }
@@ -154,8 +154,8 @@ public class LtvReporter {
         // 检查是否需要重置时间窗口
         if (shouldResetWindow()) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            AppUtils.saveFloat(c_2.bh(), totalRevenueKey, 0);
-            AppUtils.saveFloat(c_2.bh(), pendingRevenueKey, 0);
+            AppUtils.saveFloat(AppRuntime.getApplication(), totalRevenueKey, 0);
+            AppUtils.saveFloat(AppRuntime.getApplication(), pendingRevenueKey, 0);
         }
 
         // 1. 累加到总营收（用于阈值监听）
@@ -169,9 +169,9 @@ public class LtvReporter {
      * 累加到总营收并检查阈值穿越
      */
     private void addToTotal(double amount) {
-        double currentTotal = AppUtils.getFloat4(c_2.bh(), totalRevenueKey, 0);
+        double currentTotal = AppUtils.getFloat4(AppRuntime.getApplication(), totalRevenueKey, 0);
         float newTotal = (float) (currentTotal + amount);
-        AppUtils.saveFloat(c_2.bh(), totalRevenueKey, newTotal);
+        AppUtils.saveFloat(AppRuntime.getApplication(), totalRevenueKey, newTotal);
 
         // 检查阈值穿越
         reportThresholdCrossing(currentTotal, newTotal);
@@ -181,7 +181,7 @@ public class LtvReporter {
      * 累加到待上报营收并检查0.01上报
      */
     private void addToPending(double amount) {
-        double currentPending = AppUtils.getFloat4(c_2.bh(), pendingRevenueKey, 0);
+        double currentPending = AppUtils.getFloat4(AppRuntime.getApplication(), pendingRevenueKey, 0);
         float newPending = (float)(currentPending + amount);
 
         if (debugEnabled) {
@@ -192,9 +192,9 @@ public class LtvReporter {
             // 达到0.01，上报 LTV
             reportLtv(newPending);
             // 清零待上报营收
-            AppUtils.saveFloat(c_2.bh(), pendingRevenueKey, 0);
+            AppUtils.saveFloat(AppRuntime.getApplication(), pendingRevenueKey, 0);
         } else {
-            AppUtils.saveFloat(c_2.bh(), pendingRevenueKey, newPending);
+            AppUtils.saveFloat(AppRuntime.getApplication(), pendingRevenueKey, newPending);
         }
     }
 

@@ -24,7 +24,7 @@ import ads.InterstitialManager;
 import ads.ResultListener;
 import ads.RewardedVideoManager;
 import app.analytics.Analytics;
-import analytics.AppInfo;
+import app.analytics.AppInfo;
 import core.ActivityHolder;
 import core.BuildInfo;
 import strings.StringDecoder;

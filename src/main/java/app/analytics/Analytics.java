@@ -61,7 +61,7 @@ public class Analytics {
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + msgId);
         //记录初始化的当前时间
-        Prefs.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+        AppHelper.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
         try {
             new SessionTracker().start(application, new SessionListener() {
                 @Override
@@ -79,7 +79,7 @@ public class Analytics {
                 @Override
                 public void onSessionEnd(String firstActivity, long sessionStart, long sessionEnd) {
                     try {
-                        Reporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, Object>(), (int)sessionEnd);
+                        Reporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int)sessionEnd);
                     } catch (Exception w) {
                         w.printStackTrace();
                     }
@@ -88,7 +88,7 @@ public class Analytics {
                 @Override
                 public void onHeartbeat(String activityName, long sessionStart, long sessionHeartBeat, long sessionEnd) {
                     try {
-                        Reporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, Object>(), (int)sessionEnd);
+                        Reporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int)sessionEnd);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,7 +135,7 @@ public class Analytics {
                 tracker = new EventUploader();
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + msgId);
             } else {
-                tracker = new EventUploader2();
+                tracker = new EventUploader();
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + msgId);
             }
         } catch (Exception e) {
@@ -395,15 +395,15 @@ public class Analytics {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + accessToken);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + accessToken);
                 String host = accessToken;
                 //形如 https://127.0.0.1/ ==> https://127.0.0.1
                 if (host.charAt(host.length() - 1) == '/') {
                     host = host.substring(0, host.length() - 1);
                 }
-                Prefs.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), host);
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + accessToken);
-                Prefs.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
+                AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), host);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + accessToken);
+                AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
                 tracker.onStart();
                 try {
                     Reporter.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), accessToken);
@@ -428,7 +428,7 @@ public class Analytics {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + serverHost);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + serverHost);
                 String domain = serverHost;
                 //形如 https://127.0.0.1/ ==> https://127.0.0.1
                 if (domain.charAt(domain.length() - 1) == '/') {
@@ -438,11 +438,11 @@ public class Analytics {
                 domain=domain.replace(StringDecoder.decode(new byte[]{}, ""), "")
                         .replace(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""));
 
-                Logger.verbose(TAG,StringDecoder.decode(new byte[]{}, "")+domain);
-                Prefs.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), domain);
-                Prefs.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
-                Prefs.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId+"");
-                Prefs.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), token);
+                Logger.v(TAG,StringDecoder.decode(new byte[]{}, "")+domain);
+                AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), domain);
+                AppHelper.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
+                AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId+"");
+                AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), token);
                 tracker.onStart();
             }
         });

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.appsflyer.independent.c_2;
+import com.appsflyer.independent.AppRuntime;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.analytics.Analytics;
 import app.strings.StringDecoder;
-import app.tracking.EventTracker;
+import app.events.Reporter;
 import app.util3.AppUtils;
 
 public class InstallReferrerTracker {
@@ -136,7 +136,7 @@ public class InstallReferrerTracker {
     }
 
     public String getInstallReferrer() {
-        return AppUtils.getString4(c_2.bh(),
+        return AppUtils.getString4(AppRuntime.getApplication(),
                 StringDecoder.decode(new byte[]{}, ""), "");
     }
 
@@ -189,7 +189,7 @@ public class InstallReferrerTracker {
                     + entry.getKey() + StringDecoder.decode(new byte[]{}, "")
                     + entry.getValue());
         }
-        EventTracker.onEvent(context,
+        Reporter.onEvent(context,
                 StringDecoder.decode(new byte[]{}, ""), params);
     }
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Random;
 
 import app.analytics.Analytics;
-import app.analytics.AppContextHolder;
+import app.analytics.AppContext;
 import app.analytics.AppHelper;
 import app.events.Reporter;
 import strings.StringDecoder;
@@ -84,7 +84,7 @@ public class SessionTracker {
 
         registerLifecycle(application);
 
-        AppContextHolder.getHandler().postDelayed(heartbeatTask, (heartbeatIntervalSeconds * 1000));
+        AppContext.getHandler().postDelayed(heartbeatTask, (heartbeatIntervalSeconds * 1000));
 
         isInit = true;
     }
@@ -109,16 +109,16 @@ public class SessionTracker {
                         listener.onActivityResumed(activity);
                     }
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    long lastStopTime = AppHelper.getLong(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
+                    long lastStopTime = AppHelper.getLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
                     long offlineTimeMs = System.currentTimeMillis() - lastStopTime;
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + offlineTimeMs);
                     newSession = false;
                     if (offlineTimeMs > 30 * 1000) {
                         Analytics.sendMapEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false);
-                        AppHelper.setLong(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+                        AppHelper.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
 
                         try {
-                            Reporter.onEvent(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                            Reporter.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
                             Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) { e.printStackTrace(); }
 
@@ -143,7 +143,7 @@ public class SessionTracker {
                         listener.onActivityPaused(activity);
                     }
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    AppHelper.setLong(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+                    AppHelper.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                 } catch (Exception e) {}
 
                 String name = activity.getComponentName().getClassName();
@@ -291,10 +291,10 @@ public class SessionTracker {
 
     private void scheduleHeartbeat() {
         try {
-            AppContextHolder.getHandler().removeCallbacks(heartbeatTask);
+            AppContext.getHandler().removeCallbacks(heartbeatTask);
         } catch (Exception e) {}
         try {
-            AppContextHolder.getHandler().postDelayed(heartbeatTask, (heartbeatIntervalSeconds * 1000));
+            AppContext.getHandler().postDelayed(heartbeatTask, (heartbeatIntervalSeconds * 1000));
         } catch (Exception e) {}
     }
 

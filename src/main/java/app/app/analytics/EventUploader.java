@@ -15,13 +15,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.adjust.Logger;
+import app.util.NetworkUtils;
 import payloads.Payload;
 import strings.StringDecoder;
 
 /**
  * Handles enqueue and upload event.
  */
-class EventUploader {
+class EventUploader implements LifecycleListener {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private HandlerThread handlerThread;
     private Handler handler;
@@ -30,7 +31,8 @@ class EventUploader {
 
 
     EventUploader() {
-        this.mContext = AppContextHolder.getContext();
+        this.mContext = AppContext.getContext();
+        init();
     }
 
     /**
@@ -59,6 +61,43 @@ class EventUploader {
         }
     }
 
+    @Override
+    public void onMessage(String path, Payload payload, boolean cacheFlag) {
+        enqueue(path, payload);
+    }
+
+    @Override
+    public void onStart() {
+        scheduleMessage(1);
+    }
+
+    @Override
+    public void onResume() {
+        scheduleMessage(1);
+    }
+
+    @Override
+    public void onPause() {
+        scheduleMessage(1);
+    }
+
+    @Override
+    public void onStop() {
+        scheduleMessage(1);
+    }
+
+    @Override
+    public void onDestroy() {
+        close();
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean online) {
+        if (online) {
+            scheduleMessage(1);
+        }
+    }
+
     /**
      * Enqueues a single event by path.
      *
@@ -68,7 +107,7 @@ class EventUploader {
         synchronized (pending) {
             pending.add(new PendingEvent(path, payload));
         }
-        Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         // schedule upload
         scheduleMessage(1);
@@ -91,8 +130,8 @@ class EventUploader {
      *
      */
     private void flush() {
-        if (!NetworkState.isAvailable(mContext) || TextUtils.isEmpty(AppInfo.getAppId())) {
-            Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+        if (!NetworkUtils.isNetworkConnected(mContext) || TextUtils.isEmpty(AppInfo.getAppId())) {
+            Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
@@ -123,21 +162,21 @@ class EventUploader {
         // build payload
         JSONObject payload = buildPayload(pendingEvents);
         if (payload == null) {
-            Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             synchronized (pending) {
                 pending.addAll(0, pendingEvents);
             }
             return;
         }
         String payloadString = payload.toString();
-        Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + payloadString);
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + payloadString);
 
         // network request
         String responseString =
                 AppHelper.postRequest(buildUrl(StringDecoder.decode(new byte[]{}, "")), payloadString);
         if (responseString == null) {
             // request failed
-            Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + payloadString);
+            Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + payloadString);
             synchronized (pending) {
                 pending.addAll(0, pendingEvents);
             }
@@ -145,7 +184,7 @@ class EventUploader {
             try {
                 JSONObject response = new JSONObject(responseString);
                 int statusCode = response.getInt(StringDecoder.decode(new byte[]{}, ""));
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + responseString);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + responseString);
 
                 if (statusCode != 0) {
                     Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + responseString);
@@ -190,17 +229,17 @@ class EventUploader {
 
                 // get ordered id
                 String countUrl = buildUrl(StringDecoder.decode(new byte[]{}, ""));
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 String idResponse = AppHelper.postRequest(countUrl, getOrderedResponse.toString());
                 if (idResponse == null) {
-                    Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    Logger.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 }
 
                 JSONObject idObj = new JSONObject(idResponse);
                 int errorCode = idObj.optInt(StringDecoder.decode(new byte[]{}, ""));
                 if (errorCode != 0) {
-                    Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + errorCode);
+                    Logger.e(TAG, StringDecoder.decode(new byte[]{}, "") + errorCode);
                     return null;
                 }
 
@@ -208,7 +247,7 @@ class EventUploader {
             }
 
             payload.put(StringDecoder.decode(new byte[]{}, ""), counter + 1);
-            Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + (counter + 1) + StringDecoder.decode(new byte[]{}, "") + pendingEvents.size());
+            Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + (counter + 1) + StringDecoder.decode(new byte[]{}, "") + pendingEvents.size());
 
             for (PendingEvent pendingEvent : pendingEvents) {
                 if (pendingEvent.getSequenceId() == 0) {

@@ -11,7 +11,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
 import app.core.AppState;
-import app.util.Analytics;
+import app.events.Reporter;
 import app.util.SystemUtils;
 import codec.StringDecoder;
 
@@ -130,7 +130,7 @@ public class ReferrerTracker {
 		SystemUtils.putString2(context, StringDecoder.f(new byte[]{}, ""), refer);
 		
 		if (AppState.listener != null) {
-			AppState.listener.onReferrerReceived(refer);
+			AppState.listener.onResult(refer);
 			AppState.listener = null;
 		}
 	}
@@ -148,7 +148,7 @@ public class ReferrerTracker {
 		for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
 			Log.v(TAG, StringDecoder.f(new byte[]{}, "") + entry.getKey() + StringDecoder.f(new byte[]{}, "") + entry.getValue());
 		}
-		Analytics.onEvent(context, StringDecoder.f(new byte[]{}, ""), paramsMap);
+		Reporter.onEvent(context, StringDecoder.f(new byte[]{}, ""), paramsMap);
 	}
 	
 	private void putQueryParam(Uri uri, String key, Map<String, String> paramsMap) {

@@ -1,0 +1,74 @@
+package app.util3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Preferences (a value of another type than asked reads as the default; saves apply) and JSON
+ * helpers of the SDK layer.
+ */
+public class AppUtils {
+    private static final String FILE = "sdk";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    private static Object get(Context context, String key) {
+        return prefs(context).getAll().get(key);
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        Object value = get(context, key);
+        return value instanceof Long ? (Long) value : defValue;
+    }
+
+    public static long getLong4(Context context, String key, long defValue) {
+        return getLong(context, key, defValue);
+    }
+
+    public static float getFloat4(Context context, String key, float defValue) {
+        Object value = get(context, key);
+        return value instanceof Float ? (Float) value : defValue;
+    }
+
+    public static String getString4(Context context, String key, String defValue) {
+        Object value = get(context, key);
+        return value instanceof String ? (String) value : defValue;
+    }
+
+    public static void saveLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static void saveFloat(Context context, String key, float value) {
+        prefs(context).edit().putFloat(key, value).apply();
+    }
+
+    public static void saveString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    /**
+     * @return the JSON object's members as strings, null when the text is no JSON object
+     */
+    public static Map<String, String> jsonToMap(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            Map<String, String> map = new HashMap<>();
+            for (Iterator<String> keys = obj.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, obj.optString(key));
+            }
+            return map;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package settings;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The Adjust layer's settings: the application's context and the map of event keys to tokens.
+ */
+public class AppSettings {
+    private static Context context;
+    private static Map<String, String> networkMap = new HashMap<>();
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    /**
+     * @return the context whose preferences {@link SettingsUtil} reads and writes
+     */
+    public static Context getPrefs() {
+        return context;
+    }
+
+    /**
+     * Keeps the map of event keys to event tokens.
+     */
+    public static void setGlobalParams(Map<String, String> params) {
+        networkMap = params;
+    }
+
+    /**
+     * @return the map of event keys to event tokens that {@link #setGlobalParams} kept
+     */
+    public static Map<String, String> getNetworkMap() {
+        return networkMap;
+    }
+}
