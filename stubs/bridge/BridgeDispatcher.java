@@ -14,8 +14,8 @@ import protocol.Prefs;
  * Stand-in for the link to the cloud-gaming daemon, the host program that runs the game in the cloud
  * (not rebuilt here). Each call becomes a request (the caller's args and its type) and the callback is
  * answered from that request alone: a purchase is not paid, the catalogue and the purchases are empty,
- * there is no payload, a shortcut cannot be made, the rest succeed. A request without the key it acts
- * on (productID, purchaseToken, placementID) is refused.
+ * there is no payload, a shortcut cannot be made, the rest succeed. A purchase without a productID is
+ * refused.
  */
 public final class BridgeDispatcher {
     public interface Callback {
@@ -33,18 +33,13 @@ public final class BridgeDispatcher {
         }
     }
 
+    /** The request itself, answered: {@code success}, and what the daemon has for that type. */
     private static JSONObject answer(JSONObject request) throws JSONException {
-        String type = request.getString("type");
-        JSONObject response = new JSONObject().put("type", type).put("success", true);
-        String key = keyOf(type);
-        if (key != null) {
-            if (request.optString(key).isEmpty()) return response.put("success", false).put("error", "no " + key);
-            response.put(key, request.getString(key));
-        }
-        switch (type) {
+        JSONObject response = request.put("success", true);
+        switch (request.getString("type")) {
             case Prefs.PURCHASE:
-                return response.put("success", false).put("error", "not paid")
-                        .put(BillingBridge.developerPayload, request.optString(BillingBridge.developerPayload));
+                boolean named = !request.optString(BillingBridge.productId).isEmpty();
+                return response.put("success", false).put("error", named ? "not paid" : "no " + BillingBridge.productId);
             case Prefs.GET_CATALOG:
                 return response.put("products", new JSONArray());
             case Prefs.GET_PURCHASES:
@@ -57,22 +52,6 @@ public final class BridgeDispatcher {
                 return response.put("success", false).put("error", "a shortcut cannot be made");
             default:
                 return response;
-        }
-    }
-
-    private static String keyOf(String type) {
-        switch (type) {
-            case Prefs.PURCHASE:
-                return BillingBridge.productId;
-            case Prefs.CONSUME_PURCHASE:
-                return BillingBridge.purchaseToken;
-            case Prefs.LOAD_REWARDED_VIDEO:
-            case Prefs.LOAD_INTERSTITIAL_AD:
-            case Prefs.SHOW_REWARDED_VIDEO:
-            case Prefs.SHOW_INTERSTITIAL_AD:
-                return VelmeTro.PLACEMENT_ID;
-            default:
-                return null;
         }
     }
 }
