@@ -67,7 +67,7 @@ public class Analytics {
                 @Override
                 public void onSessionStart() {
                     if(tracker != null) {
-                        tracker.onDestroy();
+                        tracker.onResume();
                     }
                 }
 

@@ -1,0 +1,46 @@
+package ltv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.appsflyer.independent.AppRuntime;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 10 (LTV part). The five threshold keys, the event names and the stored totals are hidden
+ * strings, "" at run time: the five thresholds are one value, every event is named "", and the
+ * totals share one preference, so the window resets and the thresholds are crossed afresh by each
+ * revenue that reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LtvReporterTest {
+
+    @Test
+    public void revenueCrossingTheThresholdsLogsFirebaseEvents() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntime.init(app);
+        LtvReporter ltv = LtvReporter.getInstance();
+        ltv.init();
+        List<String> events = FirebaseAnalytics.getInstance(app).getLoggedEvents();
+        events.clear();
+        ltv.trackRevenue("{\"\":0.06}"); // no thresholds yet: nothing
+        assertEquals(0, events.size());
+
+        ltv.onUpdateLtv24HJson("{\"\":0.05}");
+        ltv.trackRevenue("{\"\":0.06}"); // five thresholds crossed, then the LTV event
+        assertEquals(6, events.size());
+        assertEquals("", events.get(0));
+        ltv.trackRevenue("{\"\":0.001}"); // under the threshold and under 0.01
+        assertEquals(6, events.size());
+        ltv.trackRevenue("{\"\":0.06}");
+        assertEquals(12, events.size());
+    }
+}
