@@ -33,7 +33,8 @@ public class EventUploaderTest {
     @Test
     public void numbersEventsAndKeepsThemWhenAPostFails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
+        TrackerQueue.restart(app, "msg"); // Analytics' own uploader: empty and idle, it posts nothing here
+        shadowOf(((HandlerThread) TrackerQueue.field(TrackerQueue.tracker(), EventUploader.class, "handlerThread")).getLooper()).idle();
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"\":3}"));
         server.enqueue(new MockResponse().setBody("{\"\":0}"));
