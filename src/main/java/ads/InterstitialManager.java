@@ -185,7 +185,7 @@ public class InterstitialManager {
             retryAttempt = 9;
         }
         int delaySec = (int) Math.pow(2, retryAttempt);
-        ActivityHolder.getHandler().postDelayed(retryRunnable, delaySec);
+        ActivityHolder.getHandler().postDelayed(retryRunnable, delaySec * 1000L);
         retryAttempt++;
     }
 

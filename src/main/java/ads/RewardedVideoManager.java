@@ -206,7 +206,7 @@ public class RewardedVideoManager {
             retryAttempt = 9;
         }
         int delaySec = (int) Math.pow(2, retryAttempt);
-        ActivityHolder.getHandler().postDelayed(retryRunnable, delaySec);
+        ActivityHolder.getHandler().postDelayed(retryRunnable, delaySec * 1000L);
         retryAttempt++;
     }
 

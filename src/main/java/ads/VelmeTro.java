@@ -9,7 +9,6 @@ import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 import com.appsflyer.netopt.netopt.listener.NetOptListener;
 
-import velmetro.AdManager;
 import velmetro.RewardedVideoManager;
 import analytics.adjust.AppConfig;
 import analytics.adjust.SdkInitializer;
@@ -38,15 +37,15 @@ public class VelmeTro {
     }
 
     public void addAdListener(AdEventListener listener) {
-        AdManager.getInstance().setListener(listener);
+        velmetro.VelmeTro.getInstance().setBannerListener(listener);
     }
 
     public void removeAdListener(AdEventListener listener) {
-        AdManager.getInstance().setBannerListener(listener);
+        velmetro.VelmeTro.getInstance().setInterstitialListener(listener);
     }
 
     public void clearAdListeners(AdEventListener listener) {
-        AdManager.getInstance().setInterstitialListener(listener);
+        velmetro.VelmeTro.getInstance().setRewardedListener(listener);
     }
 
     public void initialize(Application application) {
@@ -93,22 +92,22 @@ public class VelmeTro {
         rewardedVideoManager.init();
 
         if (AppConfig.isScopeAll()) {
-            MediationMiscSdk.init(application, config, com.appsflyer.independent.c_2.cd());
+            MediationMiscSdk.init(application, config, com.appsflyer.independent.AppRuntime.isNewDay());
         }
 
-        com.appsflyer.ad.ctrl.admob.a_2.eB().a(application, config);
+        com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, config);
     }
 
     public void loadInterstitialAd(String countryCode) {
-        AdManager.getInstance().applySdkPriorityConfig(countryCode);
+        velmetro.VelmeTro.getInstance().applySdkPriorityConfig(countryCode);
     }
 
     public void loadRewardedVideo(String countryCode) {
-        AdManager.getInstance().applyIconAdConfig(countryCode);
+        velmetro.VelmeTro.getInstance().applyIconAdConfig(countryCode);
     }
 
     public void initBanner(Activity activity, ViewGroup group) {
-        AdManager.getInstance().initialize(activity, group);
+        velmetro.VelmeTro.getInstance().initialize(activity, group);
 
         if (AppConfig.isScopeAll()) {
             MediationMiscSdk.init(activity);
@@ -123,39 +122,39 @@ public class VelmeTro {
     }
 
     public boolean hasRewardedVideo(String placement) {
-        return AdManager.getInstance().hasRewardedVideo(placement);
+        return velmetro.VelmeTro.getInstance().hasRewardedVideo(placement);
     }
 
     public void loadBannerAd(String cid) {
-        AdManager.getInstance().loadBannerAd(cid);
+        velmetro.VelmeTro.getInstance().reportAdClick(cid);
     }
 
     public void destroyBannerAd(String cid) {
-        AdManager.getInstance().reportAdImpression(cid);
+        velmetro.VelmeTro.getInstance().reportAdImpression(cid);
     }
 
     public void destroyInterstitialAd(String cid) {
-        AdManager.getInstance().showAdOrFallback(cid);
+        velmetro.VelmeTro.getInstance().showAdOrFallback(cid);
     }
 
     public void showRewardedVideo(String cid) {
-        AdManager.getInstance().showRewardedVideo(cid);
+        velmetro.VelmeTro.getInstance().showRewardedVideo(cid);
     }
 
     public boolean hasInterstitialAd(String cid) {
-        return AdManager.getInstance().hasInterstitialAd(cid);
+        return velmetro.VelmeTro.getInstance().hasInterstitialAd(cid);
     }
 
     public void showInterstitialAd(String cid) {
-        AdManager.getInstance().showInterstitialAd(cid);
+        velmetro.VelmeTro.getInstance().showInterstitialAd(cid);
     }
 
     public void showBannerAd(int position) {
-        AdManager.getInstance().showBannerAd(position);
+        velmetro.VelmeTro.getInstance().showBannerAd(position);
     }
 
     public void hideBannerAd() {
-        AdManager.getInstance().hideBannerAd();
+        velmetro.VelmeTro.getInstance().hideBannerAd();
     }
 
     public void adFlyShowIconAd(String path, int x, int y, int width, int height, boolean isLandscape) {

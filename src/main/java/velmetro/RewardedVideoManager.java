@@ -8,8 +8,8 @@ import ads.AppContext;
 import app.ads.RewardedAd;
 import app.ads.RewardedAdBase;
 
-import adcore.AdItem;
-import adcore.AdListener2;
+import app.ads.core.AdItem;
+import app.ads.core.AdListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,30 +33,30 @@ public class RewardedVideoManager {
 
         itemCallback = new AdListener2() {
             @Override
-            public void onLoaded(AdItem item) {
+            public void onAdShow(AdItem item) {
                 if (getListener() != null) {
-                    getListener().onLoaded(item);
+                    getListener().onAdShow(item);
                 }
             }
 
             @Override
-            public void onFailed(AdItem item) {
+            public void onAdClicked(AdItem item) {
                 if (getListener() != null) {
-                    getListener().onFailed(item);
+                    getListener().onAdClicked(item);
                 }
             }
 
             @Override
-            public void onOpened(AdItem item) {
+            public void onAdRewarded(AdItem item) {
                 if (getListener() != null) {
-                    getListener().onOpened(item);
+                    getListener().onAdRewarded(item);
                 }
             }
 
             @Override
-            public void onClosed(AdItem item) {
+            public void onAdClosed(AdItem item) {
                 if (getListener() != null) {
-                    getListener().onClosed(item);
+                    getListener().onAdClosed(item);
                 }
 
                 refreshItems();

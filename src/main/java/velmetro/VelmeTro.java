@@ -16,12 +16,11 @@ import analytics.adjust.SdkInitializer;
 import ads.AdCallback;
 import ads.BannerManager;
 import ads.InterstitialManager;
-import ads.MediationManager;
 
 import app.ads.events.AdEventListener;
 
-import rewarded.AdItem;
-import rewarded.AdListener2;
+import app.ads.core.AdItem;
+import app.ads.core.AdListener2;
 
 import text.StringDecoder;
 
@@ -89,7 +88,7 @@ public class VelmeTro {
      */
     public void applySdkPriorityConfig(String configJson) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + configJson);
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + configJson);
         
         if (TextUtils.isEmpty(configJson)) {
             return;
@@ -127,7 +126,7 @@ public class VelmeTro {
      */
     public void applyIconAdConfig(String configJson) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + configJson);
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + configJson);
         
         if (TextUtils.isEmpty(configJson)) {
             return;
@@ -216,7 +215,7 @@ public class VelmeTro {
     }
 
     private void registerRewardedCallbacks(Activity activity) {
-        MediationManager.getInstance().init(activity);
+        ads.RewardedVideoManager.getInstance().init(activity);
         RewardedVideoManager.getInstance().setListener(new AdListener2() {
             @Override
             public void onAdShow(AdItem adItem) {

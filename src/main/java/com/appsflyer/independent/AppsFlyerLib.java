@@ -98,7 +98,7 @@ public class AppsFlyerLib {
         Analytics.init(application, url);
         SdkCore.init(application, StringDecoder.decode(new byte[]{}, ""));
         AdjustTracker.init(application, StringDecoder.decode(new byte[]{}, ""));
-        VelmeTro.getInstance().init(application);
+        VelmeTro.getInstance().initialize(application);
         if(AppConfig.isModeSet()) {
             NetOptCtrl.getInstance().init(application);
         }
@@ -382,7 +382,7 @@ public class AppsFlyerLib {
      */
     public boolean touchAndShowRewardedAd(final String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        VelmeTro.getInstance().touchRewardedAd(placement);
+        VelmeTro.getInstance().loadBannerAd(placement);
         if (VelmeTro.getInstance().hasRewardedVideo(placement)) {
             AppRuntime.getHandler().post(new Runnable() {
                 @Override

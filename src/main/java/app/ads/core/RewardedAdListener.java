@@ -1,0 +1,7 @@
+package app.ads.core;
+
+/**
+ * The network adapter behind a loaded rewarded ad.
+ */
+public interface RewardedAdListener extends InterstitialAdListener {
+}

@@ -1,0 +1,11 @@
+package core;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+public class BuildInfo {
+
+    public static boolean isDebug(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}
