@@ -39,7 +39,7 @@ public class MaxAdView extends FrameLayout {
 
     public void loadAd() {
         handler.post(() -> {
-            String error = MaxInterstitialAd.loadError(getContext(), adUnitId);
+            String error = MaxInterstitialAd.loadError(adUnitId);
             loaded = error == null;
             if (loaded) {
                 listener.onAdLoaded(new MaxAd(adUnitId, null));

@@ -1,6 +1,7 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,14 +24,12 @@ import com.applovin.mediation.MaxError;
 public class MaxInterstitialAd {
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected final String adUnitId;
-    private final Activity activity;
     protected MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
-        this.activity = activity;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -47,7 +46,7 @@ public class MaxInterstitialAd {
 
     public void loadAd() {
         handler.post(() -> {
-            String error = loadError(activity, adUnitId);
+            String error = loadError(adUnitId);
             ready = error == null;
             if (ready) {
                 listener.onAdLoaded(new MaxAd(adUnitId, null));
@@ -81,11 +80,12 @@ public class MaxInterstitialAd {
     protected void rewarded(MaxAd ad) {
     }
 
-    /** Why an ad of this unit cannot load now, or null when it can. */
-    static String loadError(Context context, String adUnitId) {
+    /** Why an ad of this unit cannot load now (no unit, the device offline), or null when it can. */
+    static String loadError(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
             return "no ad unit";
         }
+        Context context = ActivityThread.currentApplication();
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return network != null && network.isConnected() ? null : "no network";
     }
