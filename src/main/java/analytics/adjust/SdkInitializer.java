@@ -26,7 +26,7 @@ import ads.RewardedVideoManager;
 import app.analytics.Analytics;
 import app.analytics.AppInfo;
 import core.ActivityHolder;
-import core.BuildInfo;
+import settings.SettingsUtil;
 import strings.StringDecoder;
 import ads.wrapper.AdTracker;
 
@@ -120,7 +120,7 @@ public class SdkInitializer {
     }
 
     public static void initSdk(Application application, String str, String str2, String str3, String str4, String str5) {
-        boolean isDebug = BuildInfo.isDebug(application);
+        boolean isDebug = SettingsUtil.isDebug(application);
         ActivityHolder.init(application);
         Analytics.initDefault(application);
         RewardedVideoManager.getInstance().setPlacement(str);
