@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import analytics.adjust.AppConfig;
 import analytics.adjust.SdkInitializer;
 import app.ads.events.AdEventListener;
+import app.analytics.TrackerQueue;
 
 import com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import payloads.Payload;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +79,7 @@ public class VelmeTroTest {
     }
 
     @Test
-    public void rewardedVideoRewardsTheVideoListenerElseTheInterstitialStandsIn() {
+    public void rewardedVideoRewardsTheVideoListenerElseTheInterstitialStandsIn() throws Exception {
         assertTrue(ads.hasRewardedVideo("end"));
         ads.showRewardedVideo("end");
         ads.showRewardedVideo("bonus");
@@ -84,6 +87,12 @@ public class VelmeTroTest {
         assertEquals(asList("show end", "rewarded end", "closed end", "rewarded bonus", "closed bonus"), video);
         assertEquals(asList("show bonus", "closed bonus"), interstitial);
         assertTrue(ads.hasRewardedVideo("end"));
+
+        // touchRewardedAd (loadBannerAd here) reports the click: its event's fields share the hidden key ""
+        TrackerQueue.restart(RuntimeEnvironment.getApplication(), "msg");
+        ads.loadBannerAd("shop");
+        List<Payload> queued = TrackerQueue.payloads();
+        assertEquals("{\"\":{\"\":{\"\":\"shop\"}}}", queued.get(queued.size() - 1).toJson().toString());
     }
 
     @Test

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import analytics.adjust.AdjustTracker;
+import app.analytics.TrackerQueue;
 
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.applovin.mediation.MaxAd;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import payloads.AdEventPayload;
+import payloads.Payload;
 
 /**
  * Job 38: an ad event reaches Analytics.logAd, the Adjust event mapped to "format + event" and SdkCore.
@@ -27,24 +31,19 @@ import org.robolectric.shadows.ShadowLog;
 public class AdTrackerTest {
 
     @Test
-    public void adEventReachesAnalyticsAdjustAndSdkCore() {
+    public void adEventReachesAnalyticsAdjustAndSdkCore() throws Exception {
         AdjustTracker.init(RuntimeEnvironment.getApplication(), "app-token");
+        TrackerQueue.restart(RuntimeEnvironment.getApplication(), "msg");
         AdjustTracker.addGlobalParameters(Collections.singletonMap("videoimpression", "token-1"));
 
         AdTracker.logAdEvent("impression", "video", new MaxAd("unit-1", "menu"));
 
-        assertTrue(messages("").contains("videoimpression0.0"));
-        List<com.adjust.sdk.AdjustEvent> events = Adjust.getTrackedEvents();
+        List<Payload> queued = TrackerQueue.payloads();
+        assertTrue(queued.get(queued.size() - 1) instanceof AdEventPayload);
+        List<AdjustEvent> events = Adjust.getTrackedEvents();
         assertEquals("token-1", events.get(events.size() - 1).eventToken);
-        assertTrue(messages("SdkCore").contains("onEvent videoimpression AppLovin"));
+        List<ShadowLog.LogItem> sdkCore = ShadowLog.getLogsForTag("SdkCore");
+        assertEquals("onEvent videoimpression AppLovin", sdkCore.get(sdkCore.size() - 1).msg);
         assertEquals("SomeNetwork", AdTracker.normalizeNetworkName("SomeNetwork"));
-    }
-
-    private static List<String> messages(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 }
