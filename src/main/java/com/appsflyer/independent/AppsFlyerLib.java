@@ -92,7 +92,7 @@ public class AppsFlyerLib {
         AppRuntime.init(application);
         isInit = true;
         Log.d(this.TAG, StringDecoder.decode(new byte[]{}, ""));
-        Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         InstallReferrerTracker.getInstance().init(application);
         Analytics.init(application, url);
         SdkCore.init(application, StringDecoder.decode(new byte[]{}, ""));

@@ -3,15 +3,15 @@ package com.lantafen.solitaire.popcard;
 import app.callback.ResultCallback;
 import app.codec.StringDecoder;
 import app.core.AppState;
+import app.events.Reporter;
 import app.crypto.CryptoHelper;
 import app.model2.ArrayPayload;
 import app.offerwall.OfferWallManager;
-import app.sdk.SdkBridge;
-import app.util.Analytics;
 import app.util.Events;
 import app.util.NetworkUtils;
 import app.util.SystemUtils;
 import app.util.VibrationUtils;
+import app.ads.appsflyer.AppsFlyerBridge;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,8 +62,8 @@ public class UnityPlayerActivity extends Activity {
 
         directorInitSuccess = true;
         SystemUtils.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
-        SdkBridge.getInstance().initAds(this, mUnityPlayer);
-        SdkBridge.getInstance().enableUnityMessages();
+        AppsFlyerBridge.getInstance().initAds(this, mUnityPlayer);
+        AppsFlyerBridge.getInstance().enableUnityMessages();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class UnityPlayerActivity extends Activity {
         if (!TextUtils.isEmpty(Build.MODEL)) {
             ret = ret  + "" + Build.MODEL;
         }
-        Analytics.onEvent(this, StringDecoder.decode(new byte[]{}, ""), ret);
+        Reporter.onEvent(this, StringDecoder.decode(new byte[]{}, ""), ret);
     }
 
     private void receiverPushMessage(Intent intent) {
@@ -115,7 +115,7 @@ public class UnityPlayerActivity extends Activity {
         if (networkChangedReceiver != null) {
             unregisterReceiver(networkChangedReceiver);
         }
-        SdkBridge.getInstance().onDestroy(this);
+        AppsFlyerBridge.getInstance().onDestroy(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class UnityPlayerActivity extends Activity {
         super.onPause();
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
         mUnityPlayer.pause();
-        SdkBridge.getInstance().onPause(this);
+        AppsFlyerBridge.getInstance().onPause(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class UnityPlayerActivity extends Activity {
                                          String.valueOf(ShareHelper.isShareDelayPassed()));
             ShareHelper.recycle();
         }
-        SdkBridge.getInstance().onResume(this);
+        AppsFlyerBridge.getInstance().onResume(this);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class UnityPlayerActivity extends Activity {
         super.onStart();
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
         mUnityPlayer.start();
-        SdkBridge.getInstance().onStart(this);
+        AppsFlyerBridge.getInstance().onStart(this);
     }
 
     @Override
@@ -211,18 +211,18 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void calculateLauncherPage() {
-        Analytics.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
-        Analytics.beginTrace(this, StringDecoder.decode(new byte[]{}, ""));
+        Reporter.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+        Reporter.startTimer(this, StringDecoder.decode(new byte[]{}, ""));
         if (AppUtils.isFirstLaunch()) {
-            Analytics.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
-            Analytics.beginTrace(this, StringDecoder.decode(new byte[]{}, ""));
+            Reporter.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+            Reporter.startTimer(this, StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void calculateOnResume() {
-        Analytics.onEvent(this, Events.INIT_LAUNCHER_PAGE);
+        Reporter.onEvent(this, Events.INIT_LAUNCHER_PAGE);
         if (AppUtils.isFirstLaunch()) {
-            Analytics.onEvent(this, Events.NEW_USER_ON_RESUME);
+            Reporter.onEvent(this, Events.NEW_USER_ON_RESUME);
         }
     }
 
@@ -237,7 +237,7 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkBridge.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        AppsFlyerBridge.getInstance().onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -253,7 +253,7 @@ public class UnityPlayerActivity extends Activity {
 
     public String popcard_pg() {
         String s = StringDecoder.decode(new byte[]{}, "");
-        if (SdkBridge.getInstance().isBillingTestPackName(this)) {
+        if (AppsFlyerBridge.getInstance().isBillingTestPackName(this)) {
             s = s + StringDecoder.decode(new byte[]{}, "");
         }
         return s;
@@ -329,7 +329,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public boolean popcard_firebaseIsLogin() {
-        return SdkBridge.getInstance().isSdkReady();
+        return AppsFlyerBridge.getInstance().isSdkReady();
     }
 
     public void popcard_onFBEvent(String eventName) {
@@ -345,7 +345,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void popcard_facebookLogin() {
-        SdkBridge.getInstance().facebookLogin(null);
+        AppsFlyerBridge.getInstance().registerCallback(null);
     }
 
     public void popcard_googleLogin() {
@@ -360,7 +360,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String popcard_getFirebaseToken() {
-        SdkBridge.getInstance().flush();
+        AppsFlyerBridge.getInstance().flush();
         if (AppUtils.isBlocked()) {
             return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
         } else {
@@ -402,19 +402,19 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void popcard_onEvent(String eventname) {
-        Analytics.onEvent(this, eventname);
+        Reporter.onEvent(this, eventname);
     }
 
     public void popcard_onEventParam(String eventname, String param) {
-        Analytics.onEvent(this, eventname, param);
+        Reporter.onEvent(this, eventname, param);
     }
 
     public void popcard_onEvent(String eventname, Map<String, String> map) {
-        Analytics.onEvent(this, eventname, map);
+        Reporter.onEvent(this, eventname, map);
     }
 
     public void popcard_onEventValue(String eventname, int value) {
-        Analytics.onEventValue(this, eventname, null, value);
+        Reporter.onEventValue(this, eventname, null, value);
     }
 
     public void popcard_openAppInGooglePlay() {
@@ -466,7 +466,7 @@ public class UnityPlayerActivity extends Activity {
 
     public boolean popcard_isPreLoadIntersititialAd(final String placementId) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        return SdkBridge.getInstance().hasInterstitialAd(placementId);
+        return AppsFlyerBridge.getInstance().hasInterstitialAd(placementId);
     }
 
     public void popcard_showInterstitialAd(final String placementId) {
@@ -474,7 +474,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().showInterstitialAd(placementId);
+                AppsFlyerBridge.getInstance().showInterstitialAd(placementId);
             }
         });
     }
@@ -483,23 +483,23 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().hasRewardedVideo(placementId);
+                AppsFlyerBridge.getInstance().hasRewardedVideo(placementId);
             }
         });
     }
 
     public boolean popcard_isPreLoadVideoAdSuccess(String placementId) {
-        return SdkBridge.getInstance().hasRewardedVideo(placementId);
+        return AppsFlyerBridge.getInstance().hasRewardedVideo(placementId);
     }
 
     public void popcard_logRewardedAdBtnExposure(String placementId) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        SdkBridge.getInstance().logRewardedAdBtnExposure(placementId);
+        AppsFlyerBridge.getInstance().logRewardedAdBtnExposure(placementId);
     }
 
     public boolean popcard_touchAndShowRewardedAd(String placementId) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        return SdkBridge.getInstance().touchAndShowRewardedAd(placementId);
+        return AppsFlyerBridge.getInstance().touchAndShowRewardedAd(placementId);
     }
 
     public void popcard_showVideoAd(String placementId) {
@@ -507,7 +507,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().showRewardedVideo(placementId);
+                AppsFlyerBridge.getInstance().showRewardedVideo(placementId);
             }
         });
     }
@@ -516,7 +516,7 @@ public class UnityPlayerActivity extends Activity {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
         runOnUiThread(() -> {
             App.UID = uid;
-            SdkBridge.getInstance().onLoginSuccess(uid);
+            AppsFlyerBridge.getInstance().onLoginSuccess(uid);
             SystemUtils.putString2(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
             if (UnityPlayerActivity.this.mOfferWall == null) {
                 UnityPlayerActivity.this.mOfferWall = new OfferWallManager(UnityPlayerActivity.this);
@@ -567,7 +567,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                 SdkBridge.getInstance().showBannerAd2();
+                 AppsFlyerBridge.getInstance().showBannerAd();
             }
         });
     }
@@ -576,7 +576,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                 SdkBridge.getInstance().hideBannerAd();
+                 AppsFlyerBridge.getInstance().hideBannerAd();
             }
         });
     }
@@ -585,7 +585,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Analytics.endTrace(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
+                Reporter.endTimer(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
                 LaunchOverlay.getInstance().hide();
             }
         });
@@ -608,7 +608,7 @@ public class UnityPlayerActivity extends Activity {
 
     public void popcard_queryPurchaseHistory() {
         runOnUiThread(() -> {
-            SdkBridge.getInstance().queryPurchaseHistory();
+            AppsFlyerBridge.getInstance().queryPurchaseHistory();
         });
     }
 
@@ -669,7 +669,7 @@ public class UnityPlayerActivity extends Activity {
             } catch (Exception ex) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""),
                       StringDecoder.decode(new byte[]{}, "") + seed);
-                SdkBridge.getInstance().reportError(App.instance,
+                AppsFlyerBridge.getInstance().reportError(App.instance,
                                                            StringDecoder.decode(new byte[]{}, "") +
                                                            seed +
                                                            StringDecoder.decode(new byte[]{}, "") +
@@ -700,7 +700,7 @@ public class UnityPlayerActivity extends Activity {
             } catch (Exception ex) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""),
                       StringDecoder.decode(new byte[]{}, "") + seed);
-                SdkBridge.getInstance().reportError(App.instance,
+                AppsFlyerBridge.getInstance().reportError(App.instance,
                                                            StringDecoder.decode(new byte[]{}, "") +
                                                            seed +
                                                            StringDecoder.decode(new byte[]{}, "") +
@@ -724,7 +724,7 @@ public class UnityPlayerActivity extends Activity {
         int str = (popcard_ver_code() + errormsg).hashCode();
         if (str != SystemUtils.getInt(App.instance,
                                       StringDecoder.decode(new byte[]{}, ""), 0)) {
-            SdkBridge.getInstance().reportError(App.instance, errormsg);
+            AppsFlyerBridge.getInstance().reportError(App.instance, errormsg);
             SystemUtils.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), str);
         }
     }
@@ -748,47 +748,47 @@ public class UnityPlayerActivity extends Activity {
     public void popcard_queryBillingProductDetails(String appId) {
         runOnUiThread(() -> {
             ArrayPayload tt = (ArrayPayload) App.getGson().fromJson(appId, ArrayPayload.class);
-            SdkBridge.getInstance().queryProductDetails(tt.tags, tt.categories);
+            AppsFlyerBridge.getInstance().queryProductDetails(tt.tags, tt.categories);
         });
 
     }
 
     public void popcard_queryBillingPurchaseHistory() {
         runOnUiThread(() -> {
-            SdkBridge.getInstance().queryPurchaseHistory();
+            AppsFlyerBridge.getInstance().queryPurchaseHistory();
         });
     }
 
     public boolean popcard_isBillingInitSuccess() {
-        return SdkBridge.getInstance().isBillingInitSuccess();
+        return AppsFlyerBridge.getInstance().isBillingInitSuccess();
     }
 
     public void popcard_launchBillingFlow(String itemName) {
         runOnUiThread(() -> {
-            SdkBridge.getInstance().launchBillingFlow(itemName);
+            AppsFlyerBridge.getInstance().launchBillingFlow(itemName);
         });
     }
 
     public void  popcard_launchBillingFlowCustom(String sku, String userName, String placement){
         runOnUiThread(() -> {
-            SdkBridge.getInstance().launchBillingFlow(sku, userName, placement);
+            AppsFlyerBridge.getInstance().launchBillingFlow(sku, userName, placement);
         });
     }
 
     public String popcard_getBillingProductPrice(String id) {
-        return SdkBridge.getInstance().getProductPrice(id);
+        return AppsFlyerBridge.getInstance().getProductPrice(id);
     }
 
     public String popcard_getBillingProductOriginalPrice(String id) {
-        return SdkBridge.getInstance().getProductOriginalPrice(id);
+        return AppsFlyerBridge.getInstance().getProductOriginalPrice(id);
     }
 
     public double popcard_getBillingPriceAmount(String id) {
-        return SdkBridge.getInstance().getBillingPriceAmount(id);
+        return AppsFlyerBridge.getInstance().getBillingPriceAmount(id);
     }
 
     public String popcard_getBillingPriceCurrencyCode(String id) {
-        return SdkBridge.getInstance().getBillingPriceCurrencyCode(id);
+        return AppsFlyerBridge.getInstance().getBillingPriceCurrencyCode(id);
     }
 
     public String popcard_cfc() {
@@ -800,7 +800,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void popcard_trackEventByEventKey(String key) {
-        SdkBridge.getInstance().trackEventByKey(key);
+        AppsFlyerBridge.getInstance().trackEventByKey(key);
     }
 
     public String popcard_getAppName() {
@@ -816,34 +816,34 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void popcard_onLoginSuccess(String eventname, String param){
-        SdkBridge.getInstance().onLoginSuccess(eventname, param);
+        AppsFlyerBridge.getInstance().onLoginSuccess(eventname, param);
     }
 
     public void popcard_onLoginSuccess(long loginId, String param, String channel){
-        SdkBridge.getInstance().onLoginSuccess(loginId, param, channel);
+        AppsFlyerBridge.getInstance().onLoginSuccess(loginId, param, channel);
     }
 
     public void popcard_logUserEvent(String eventName, int level){
-        SdkBridge.getInstance().logUserEvent(eventName, level);
+        AppsFlyerBridge.getInstance().logUserEvent(eventName, level);
     }
 
     public void popcard_logUserStatus(String status, String param){
-        SdkBridge.getInstance().logUserStatus(status, param);
+        AppsFlyerBridge.getInstance().logUserStatus(status, param);
     }
 
     public void popcard_logNormal(String eventname, String param){
-        SdkBridge.getInstance().logNormal(eventname, param);
+        AppsFlyerBridge.getInstance().logNormal(eventname, param);
     }
 
     public void popcard_logNormalForJson(String eventname, String param){
-        SdkBridge.getInstance().logNormalForJson(eventname, param);
+        AppsFlyerBridge.getInstance().logNormalForJson(eventname, param);
     }
 
     public void popcard_adFlyShowIconAd(String zoneId, int adSize, int x, int y, int z, boolean isImmediately){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().adFlyShowIconAd(zoneId, adSize, x, y, z, isImmediately);
+                AppsFlyerBridge.getInstance().adFlyShowIconAd(zoneId, adSize, x, y, z, isImmediately);
             }
         });
     }
@@ -851,7 +851,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().adFlyHideIconAd(zoneId);
+                AppsFlyerBridge.getInstance().adFlyHideIconAd(zoneId);
             }
         });
     }
@@ -860,20 +860,20 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().okSpinLoadIconAd(placement);
+                AppsFlyerBridge.getInstance().okSpinLoadIconAd(placement);
             }
         });
     }
 
     public boolean  popcard_okSpinIsIconReady(String placement){
-        return SdkBridge.getInstance().okSpinIsIconReady(placement);
+        return AppsFlyerBridge.getInstance().okSpinIsIconReady(placement);
     }
 
     public void  popcard_okSpinShowIconAd(String placement, int x, int y, int width, int height){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().okSpinShowIconAd(placement, x, y, width, height);
+                AppsFlyerBridge.getInstance().okSpinShowIconAd(placement, x, y, width, height);
             }
         });
     }
@@ -882,20 +882,20 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().okSpinHideIconAd(placement);
+                AppsFlyerBridge.getInstance().okSpinHideIconAd(placement);
             }
         });
     }
 
     public boolean  popcard_okSpinIsInteractiveReady(String placement){
-        return SdkBridge.getInstance().okSpinIsInteractiveReady(placement);
+        return AppsFlyerBridge.getInstance().okSpinIsInteractiveReady(placement);
     }
 
     public void popcard_okSpinOpenInteractive(String placement){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().okSpinOpenInteractive(placement);
+                AppsFlyerBridge.getInstance().okSpinOpenInteractive(placement);
             }
         });
     }
@@ -914,7 +914,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().setAdsNewConfig(cfg);
+                AppsFlyerBridge.getInstance().setAdsNewConfig(cfg);
             }
         });
     }
@@ -923,7 +923,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().setAdsIconConfig(json);
+                AppsFlyerBridge.getInstance().setAdsIconConfig(json);
             }
         });
     }
@@ -932,7 +932,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().flatAdsShowIconAd(location, x, y, width, height);
+                AppsFlyerBridge.getInstance().flatAdsShowIconAd(location, x, y, width, height);
             }
         });
     }
@@ -941,7 +941,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().flatAdsHideIconAd(location);
+                AppsFlyerBridge.getInstance().flatAdsHideIconAd(location);
             }
         });
     }
@@ -959,7 +959,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().setNetOptConfig(config, networks);
+                AppsFlyerBridge.getInstance().setNetOptConfig(config, networks);
             }
         });
     }
@@ -968,7 +968,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().onUpdateLtv24HJson(ltv);
+                AppsFlyerBridge.getInstance().onUpdateLtv24HJson(ltv);
             }
         });
     }
