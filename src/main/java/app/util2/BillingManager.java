@@ -643,9 +643,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (instance != null) instance.purchaseSku(productId);
     }
 
-    public static void launchBillingFlow(String outTradeNo, String productId, String uid) {
-        BillingState.sourceTag = outTradeNo;
-        launchBillingFlow(productId);
+    /** The game's custom flow (popcard_launchBillingFlowCustom): the product comes first, then the user and the placement. */
+    public static void launchBillingFlow(String sku, String userName, String placement) {
+        BillingState.sourceTag = placement;
+        launchBillingFlow(sku);
     }
 
     public static String getProductPrice(String productId) {
