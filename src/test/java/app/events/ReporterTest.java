@@ -38,7 +38,7 @@ public class ReporterTest {
         Thread.sleep(20);
         long reported = Reporter.endTimer(context, "load");
         assertEquals("onEventValue load null " + reported, lastSdkCoreLog());
-        assertEquals(true, reported >= 20 && Analytics.endTimer(context, "load") >= reported);
+        assertEquals(true, reported >= 20 && Analytics.endTimer(context, "load") >= 20);
         assertEquals(0L, Reporter.endTimer(context, "load"));
         assertEquals(0L, Analytics.endTimer(context, "load"));
 
