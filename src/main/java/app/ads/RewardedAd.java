@@ -23,6 +23,7 @@ public class RewardedAd extends AdItem {
 
             @Override
             public void onAdShow(String pid) {
+                setPlacement(pid);
                 markShown();
                 if (getListener() != null) {
                     getListener().onAdShow(RewardedAd.this);

@@ -197,6 +197,7 @@ public class ShareHelper {
 	}
 	
 	public static void recycle() {
+		shareDelayPassed = false;
 		if (runnable != null) {
 			HANDLER.removeCallbacks(runnable);
 			runnable = null;
