@@ -70,7 +70,7 @@ public class ShareCallsTest {
     }
 
     @Test
-    public void copyToastAndFeedbackMailOrItsToast() {
+    public void copyToastAndFeedbackMailOrItsToast() throws Exception {
         activity.popcard_copy("CODE42", "Copied");
         activity.popcard_toast("Well played!");
         idle();
@@ -87,12 +87,8 @@ public class ShareCallsTest {
         IntentFilter sendTo = new IntentFilter("");
         sendTo.addCategory(Intent.CATEGORY_DEFAULT);
         sendTo.addDataScheme("");
-        try {
-            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
-            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, sendTo);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, sendTo);
         activity.popcard_feedback("");
         idle();
         String body = Uri.decode(chosen().getData().toString());
