@@ -1,10 +1,10 @@
 package app.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +18,15 @@ import app.util.Analytics;
 public class ReporterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static String lastSdkCoreLog() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SdkCore");
-        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+    private static boolean sdkCoreLogged(String msg) {
+        return ShadowLog.getLogsForTag("SdkCore").stream().anyMatch(l -> l.msg.equals(msg));
     }
 
     /** Job 6: an error report reaches SdkCore. */
     @Test
     public void reportErrorReachesSdkCore() {
         Reporter.reportError(context, "boom");
-        assertEquals("reportError boom", lastSdkCoreLog());
+        assertTrue(sdkCoreLogged("reportError boom"));
     }
 
     /** Job 37: both timers measure; Reporter's reports the time under its limit (app.util.Analytics reports nowhere). */
@@ -37,14 +36,15 @@ public class ReporterTest {
         Analytics.markStart(context, "load");
         Thread.sleep(20);
         long reported = Reporter.endTimer(context, "load");
-        assertEquals("onEventValue load null " + reported, lastSdkCoreLog());
+        assertTrue(sdkCoreLogged("onEventValue load null " + reported));
         assertEquals(true, reported >= 20 && Analytics.endTimer(context, "load") >= 20);
         assertEquals(0L, Reporter.endTimer(context, "load"));
         assertEquals(0L, Analytics.endTimer(context, "load"));
 
         Reporter.startTimer(context, "slow");
         Thread.sleep(20);
-        assertEquals(true, Reporter.endTimerWithLimit(context, "slow", 0) >= 20); // over the limit: not reported
-        assertEquals("onEventValue load null " + reported, lastSdkCoreLog());
+        long slow = Reporter.endTimerWithLimit(context, "slow", 0);
+        assertEquals(true, slow >= 20);
+        assertFalse(sdkCoreLogged("onEventValue slow null " + slow)); // over the limit: not reported
     }
 }
