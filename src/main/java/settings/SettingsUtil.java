@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util.SystemUtils;
+
 /**
  * Preferences (a value of another type than asked reads as the default) and JSON helpers of the
  * Adjust layer.
@@ -23,8 +25,7 @@ public class SettingsUtil {
     }
 
     public static String getString(Context context, String key, String defValue) {
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof String ? (String) value : defValue;
+        return SystemUtils.read(prefs(context), key, String.class, defValue);
     }
 
     public static void putString(Context context, String key, String value) {
@@ -32,8 +33,7 @@ public class SettingsUtil {
     }
 
     public static long getLong(Context context, String key, long defValue) {
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof Long ? (Long) value : defValue;
+        return SystemUtils.read(prefs(context), key, Long.class, defValue);
     }
 
     public static void putLong(Context context, String key, long value) {

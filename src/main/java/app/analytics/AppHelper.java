@@ -7,6 +7,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 import app.events.NetUtil;
+import app.util.SystemUtils;
 
 /**
  * Preferences of the analytics pipeline (a value of another type than asked reads as the
@@ -20,13 +21,11 @@ public class AppHelper {
     }
 
     public static long getLong(Context context, String key, long defValue) {
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof Long ? (Long) value : defValue;
+        return SystemUtils.read(prefs(context), key, Long.class, defValue);
     }
 
     public static String getString(Context context, String key, String defValue) {
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof String ? (String) value : defValue;
+        return SystemUtils.read(prefs(context), key, String.class, defValue);
     }
 
     public static void setLong(Context context, String key, long value) {

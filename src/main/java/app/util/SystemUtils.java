@@ -19,28 +19,28 @@ public class SystemUtils {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    private static Object get(Context context, String key) {
-        return prefs(context).getAll().get(key);
+    /**
+     * @return the value stored under the key, the default when there is none or it is of another type
+     */
+    public static <T> T read(SharedPreferences prefs, String key, Class<T> type, T defValue) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
     }
 
     public static String getString(Context context, String key, String defValue) {
-        Object value = get(context, key);
-        return value instanceof String ? (String) value : defValue;
+        return read(prefs(context), key, String.class, defValue);
     }
 
     public static int getInt(Context context, String key, int defValue) {
-        Object value = get(context, key);
-        return value instanceof Integer ? (Integer) value : defValue;
+        return read(prefs(context), key, Integer.class, defValue);
     }
 
     public static long getLong(Context context, String key, long defValue) {
-        Object value = get(context, key);
-        return value instanceof Long ? (Long) value : defValue;
+        return read(prefs(context), key, Long.class, defValue);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        Object value = get(context, key);
-        return value instanceof Boolean ? (Boolean) value : defValue;
+        return read(prefs(context), key, Boolean.class, defValue);
     }
 
     public static void putString(Context context, String key, String value) {

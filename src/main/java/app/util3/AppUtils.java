@@ -9,6 +9,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import app.util.SystemUtils;
+
 /**
  * Preferences (a value of another type than asked reads as the default; saves apply) and JSON
  * helpers of the SDK layer.
@@ -20,13 +22,8 @@ public class AppUtils {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    private static Object get(Context context, String key) {
-        return prefs(context).getAll().get(key);
-    }
-
     public static long getLong(Context context, String key, long defValue) {
-        Object value = get(context, key);
-        return value instanceof Long ? (Long) value : defValue;
+        return SystemUtils.read(prefs(context), key, Long.class, defValue);
     }
 
     public static long getLong4(Context context, String key, long defValue) {
@@ -34,13 +31,11 @@ public class AppUtils {
     }
 
     public static float getFloat4(Context context, String key, float defValue) {
-        Object value = get(context, key);
-        return value instanceof Float ? (Float) value : defValue;
+        return SystemUtils.read(prefs(context), key, Float.class, defValue);
     }
 
     public static String getString4(Context context, String key, String defValue) {
-        Object value = get(context, key);
-        return value instanceof String ? (String) value : defValue;
+        return SystemUtils.read(prefs(context), key, String.class, defValue);
     }
 
     public static void saveLong(Context context, String key, long value) {
