@@ -56,11 +56,11 @@ public class AnalyticsTest {
         assertEquals(5, TrackerQueue.payloads().get(0).toJson().getInt(""));
 
         // The host and the user id are stored under the same hidden key: the user id, stored last, stays.
-        Analytics.onLoginSuccess("u1", "https://127.0.0.1/");
+        Analytics.onLoginSuccess("u1", "https://localhost/");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("u1", AppInfo.getAppId());
         // The long form stores the token last under that key, so it reads back as the "user id".
-        Analytics.onLoginSuccess(7L, "tok", "https://127.0.0.1/");
+        Analytics.onLoginSuccess(7L, "tok", "https://localhost/");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tok", AppInfo.getAppId());
         // Upload started, but the network check asks for a hidden system service (null): all stay queued.
