@@ -6,12 +6,10 @@ import java.util.Date;
 public final class AccessToken {
     private static AccessToken current;
 
-    private final String token;
     private final String userId;
     private final Date expires;
 
-    public AccessToken(String token, String userId, Date expires) {
-        this.token = token;
+    public AccessToken(String userId, Date expires) {
         this.userId = userId;
         this.expires = expires;
     }
@@ -22,10 +20,6 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken token) {
         current = token;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public String getUserId() {

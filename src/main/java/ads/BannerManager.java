@@ -207,6 +207,10 @@ public class BannerManager {
             @Override
             public void run() {
                 hideBannerAd();
+                bannerAd = null;
+                if (isAvailable()) {
+                    loadAd();
+                }
             }
         });
         return this;

@@ -3,13 +3,12 @@ package com.adjust.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for the Adjust SDK's config: the app token, environment, log level and attribution
- * listener, kept for {@link Adjust}.
+ * Stand-in for the Adjust SDK's config: the app token, environment and attribution listener, kept
+ * for {@link Adjust}.
  */
 public class AdjustConfig {
     final String appToken;
     final String environment;
-    LogLevel logLevel;
     OnAttributionChangedListener attributionListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
@@ -18,7 +17,6 @@ public class AdjustConfig {
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {

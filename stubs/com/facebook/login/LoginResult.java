@@ -2,15 +2,9 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-/** Stand-in for Facebook's login result. */
+/** Stand-in for Facebook's login result: the token a login leaves current. */
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public AccessToken getAccessToken() {
-        return accessToken;
+        return AccessToken.getCurrentAccessToken();
     }
 }

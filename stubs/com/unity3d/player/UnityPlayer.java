@@ -12,11 +12,8 @@ import android.widget.FrameLayout;
  * line {@code UnitySendMessage object method message} on standard output.
  */
 public class UnityPlayer extends FrameLayout {
-    public static Activity currentActivity;
-
     public UnityPlayer(Activity activity) {
         super(activity);
-        currentActivity = activity;
     }
 
     public static void UnitySendMessage(String object, String method, String message) {

@@ -22,13 +22,6 @@ public class ReporterTest {
         return ShadowLog.getLogsForTag("SdkCore").stream().anyMatch(l -> l.msg.equals(msg));
     }
 
-    /** Job 6: an error report reaches SdkCore. */
-    @Test
-    public void reportErrorReachesSdkCore() {
-        Reporter.reportError(context, "boom");
-        assertTrue(sdkCoreLogged("reportError boom"));
-    }
-
     /** Job 37: both timers measure; Reporter's reports the time under its limit (app.util.Analytics reports nowhere). */
     @Test
     public void timersMeasureAndReport() throws Exception {

@@ -1,8 +1,10 @@
 package app.referrer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.appsflyer.independent.AppRuntime;
@@ -31,11 +33,13 @@ public class InstallReferrerTrackerTest {
         InstallReferrerTracker tracker = InstallReferrerTracker.getInstance();
         tracker.setCallback(got::add);
         tracker.init(app); // no store: service unavailable
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", tracker.getInstallReferrer());
 
         InstallReferrerClient.setReferrer("utm_source=google&utm_medium=cpc");
         try {
             tracker.init(app);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             InstallReferrerClient.setReferrer(null);
         }

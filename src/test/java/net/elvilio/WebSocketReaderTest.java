@@ -32,7 +32,11 @@ public class WebSocketReaderTest {
     private static byte[] frame(int b0, boolean masked, byte[] payload) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(b0);
-        out.write((masked ? 0x80 : 0) | payload.length);
+        out.write((masked ? 0x80 : 0) | Math.min(payload.length, 126));
+        if (payload.length > 125) {                     // length code 126: a 16-bit length follows
+            out.write(payload.length >> 8);
+            out.write(payload.length);
+        }
         if (masked) out.write(KEY, 0, 4);
         for (int i = 0; i < payload.length; i++) {
             out.write(masked ? payload[i] ^ KEY[i % 4] : payload[i]);

@@ -4,12 +4,10 @@ package com.android.billingclient.api;
 public final class BillingFlowParams {
     final SkuDetails skuDetails;
     final String oldSku;
-    final String prorationMode;
 
     private BillingFlowParams(Builder builder) {
         this.skuDetails = builder.skuDetails;
         this.oldSku = builder.oldSku;
-        this.prorationMode = builder.prorationMode;
     }
 
     public static Builder newBuilder() {
@@ -19,7 +17,6 @@ public final class BillingFlowParams {
     public static final class Builder {
         private SkuDetails skuDetails;
         private String oldSku;
-        private String prorationMode;
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
             this.skuDetails = skuDetails;
@@ -34,7 +31,6 @@ public final class BillingFlowParams {
 
         /** How the replaced subscription's remaining time is credited. */
         public Builder au(String prorationMode) {
-            this.prorationMode = prorationMode;
             return this;
         }
 

@@ -1,12 +1,15 @@
 package com.android.installreferrer.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 /**
  * Stand-in for Google Play's Install Referrer client. There is no Play Store here: the service is
  * unavailable unless a test hands in a referrer with {@link #setReferrer}, then the connection
- * succeeds with it. It never reports a disconnection by itself.
+ * succeeds with it. As Play's client, it answers later, on the main thread. It never reports a
+ * disconnection by itself.
  */
 public class InstallReferrerClient {
     private static final String TAG = "InstallReferrer";
@@ -39,7 +42,7 @@ public class InstallReferrerClient {
     public void startConnection(InstallReferrerStateListener listener) {
         int code = referrer != null ? InstallReferrerResponse.OK : InstallReferrerResponse.SERVICE_UNAVAILABLE;
         Log.i(TAG, "startConnection " + code);
-        listener.onInstallReferrerSetupFinished(code);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInstallReferrerSetupFinished(code));
     }
 
     public ReferrerDetails getInstallReferrer() {

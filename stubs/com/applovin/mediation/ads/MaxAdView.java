@@ -3,6 +3,7 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -12,7 +13,7 @@ import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's banner view: a plain view. It loads as the interstitial stand-in does;
- * a loaded banner is displayed (displayed, revenue paid) when it is attached to a window, and while
+ * a loaded banner is displayed (logged, displayed, revenue paid) when it is attached to a window, and while
  * attached with auto refresh on it loads again every 30 seconds.
  */
 public class MaxAdView extends FrameLayout {
@@ -71,6 +72,7 @@ public class MaxAdView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loaded) {
+            Log.i("MaxAd", "display banner " + adUnitId);
             MaxAd ad = new MaxAd(adUnitId, null);
             listener.onAdDisplayed(ad);
             revenueListener.onAdRevenuePaid(ad);

@@ -4,26 +4,13 @@ import android.net.Uri;
 
 /** Stand-in for Facebook's shared photo. */
 public class SharePhoto {
-    private final Uri imageUrl;
-
-    private SharePhoto(Uri imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
     public static class Builder {
-        private Uri imageUrl;
-
         public Builder setImageUrl(Uri imageUrl) {
-            this.imageUrl = imageUrl;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(imageUrl);
+            return new SharePhoto();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.buffer;
 
-import annotations.CheckResult;
+import androidx.annotation.CheckResult;
 
 /**
  * A segment of a buffer.

@@ -84,8 +84,9 @@ public class AdCallsTest {
         asANewProcessFindsThem();
     }
 
-    /** Robolectric keeps static state from test to test: the ad configs not taken yet, net opt off, no LTV thresholds. */
+    /** Robolectric keeps static state from test to test: the ad configs not taken yet, net opt off, no LTV thresholds, no banner. */
     private static void asANewProcessFindsThem() throws Exception {
+        set(BannerManager.getInstance(), "bannerAd", null);
         set(velmetro.VelmeTro.getInstance(), "priorityConfigLoaded", false);
         set(velmetro.VelmeTro.getInstance(), "iconConfigLoaded", false);
         set(NetOptCtrl.getInstance(), "enabled", false);
@@ -188,6 +189,9 @@ public class AdCallsTest {
         activity.popcard_showInterstitialAd("menu");
         idle();
         assertEquals("show net-opt-unit at menu", lastLog("MaxAd"));
+        activity.popcard_showBannerAdView();
+        idle();
+        assertEquals("display banner net-opt-unit", lastLog("MaxAd"));
 
         // LTV: the thresholds' five hidden keys are one: crossing 0.05 logs five events, then the LTV event
         List<String> events = FirebaseAnalytics.getInstance(activity).getLoggedEvents();

@@ -1,45 +1,51 @@
 package com.lantafen.solitaire.popcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.os.Looper;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import app.core.AppState;
-import app.util.SystemUtils;
-import codec.StringDecoder;
-
-/** Job 19: the referrer (cut to 1024 chars) is stored and handed to AppState.listener once. */
+/**
+ * Job 19: in the program's own start order (App, then the activity), the store's referrer, cut to
+ * 1024 chars, reaches Unity once and is kept for popcard_getAdWords.
+ */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReferrerTrackerTest {
 
     @Test
-    public void handsTheReferrerToTheListenerOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> got = new ArrayList<>();
-        AppState.setListener(got::add);
-        StringBuilder referrer = new StringBuilder("utm_source=");
+    public void theReferrerReachesUnityOnceTheActivityListens() {
+        StringBuilder referrer = new StringBuilder("utm_source=google&utm_medium=cpc&utm_campaign=spring");
         while (referrer.length() < 1100) {
             referrer.append('x');
         }
+        String kept = referrer.substring(0, 1024);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
         InstallReferrerClient.setReferrer(referrer.toString());
+        System.setOut(new PrintStream(out, true));
         try {
-            ReferrerTracker.getInstance().init(app);
-            ReferrerTracker.getInstance().init(app);
+            // Robolectric creates App (which starts ReferrerTracker) on first use, then the activity
+            UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(out.toString().contains("UnitySendMessage   " + kept + "\n"));
+            assertEquals(1, out.toString().split(kept, -1).length - 1);
+            assertEquals(kept, activity.popcard_getAdWords());
         } finally {
+            System.setOut(stdout);
             InstallReferrerClient.setReferrer(null);
         }
-        assertEquals(1, got.size());
-        assertEquals(referrer.substring(0, 1024), got.get(0));
-        assertEquals(got.get(0), SystemUtils.getString(app, StringDecoder.f(new byte[]{}, ""), ""));
     }
 }

@@ -151,7 +151,7 @@ public class ServiceCallsTest {
         // the result's three keys are hidden (""): only the last entry stays, empty on a cancel
         assertEquals(Collections.singletonList("UnitySendMessage   {\"\":\"\"}"), unity());
 
-        AccessToken.setCurrentAccessToken(new AccessToken("t", "fb42", new Date(System.currentTimeMillis() + 60000)));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb42", new Date(System.currentTimeMillis() + 60000)));
         try {
             assertTrue(activity.popcard_firebaseIsLogin());
             activity.popcard_facebookLogin();

@@ -92,7 +92,7 @@ public class ShareCallsTest {
         activity.popcard_feedback("");
         idle();
         String body = Uri.decode(chosen().getData().toString());
-        assertTrue(body.startsWith(activity.getString(R.string.app_name)));
+        assertTrue(body.startsWith(activity.getString(R.string.app_name) + " 1.4"));
         assertTrue(body.contains(activity.getString(R.string.feedback_text)));
     }
 }
