@@ -48,7 +48,8 @@ public class BannerManager {
         this.activity = activity;
         this.container = container;
 
-        loadAd();
+        // a banner made for an earlier activity is dropped, and one for this activity loads
+        hideBannerAd();
 
         width = activity.getResources().getDisplayMetrics().widthPixels;
         height = (int) (width / 6.4f); // Standard size banner aspect ratio
@@ -175,6 +176,8 @@ public class BannerManager {
     public void hideBannerAd() {
         if (bannerAd != null) {
             bannerAd.recycle();
+            bannerAd.clean();
+            bannerAd = null;
         }
         if (isAvailable()) {
             loadAd();
@@ -207,10 +210,6 @@ public class BannerManager {
             @Override
             public void run() {
                 hideBannerAd();
-                bannerAd = null;
-                if (isAvailable()) {
-                    loadAd();
-                }
             }
         });
         return this;

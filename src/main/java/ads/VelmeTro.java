@@ -36,15 +36,15 @@ public class VelmeTro {
         return INSTANCE;
     }
 
-    public void addAdListener(AdEventListener listener) {
+    public void setBannerListener(AdEventListener listener) {
         velmetro.VelmeTro.getInstance().setBannerListener(listener);
     }
 
-    public void removeAdListener(AdEventListener listener) {
+    public void setInterstitialListener(AdEventListener listener) {
         velmetro.VelmeTro.getInstance().setInterstitialListener(listener);
     }
 
-    public void clearAdListeners(AdEventListener listener) {
+    public void setRewardedListener(AdEventListener listener) {
         velmetro.VelmeTro.getInstance().setRewardedListener(listener);
     }
 
@@ -125,15 +125,15 @@ public class VelmeTro {
         return velmetro.VelmeTro.getInstance().hasRewardedVideo(placement);
     }
 
-    public void loadBannerAd(String cid) {
+    public void touchRewardedAd(String cid) {
         velmetro.VelmeTro.getInstance().reportAdClick(cid);
     }
 
-    public void destroyBannerAd(String cid) {
+    public void logRewardedAdBtnExposure(String cid) {
         velmetro.VelmeTro.getInstance().reportAdImpression(cid);
     }
 
-    public void destroyInterstitialAd(String cid) {
+    public void showAdOrFallback(String cid) {
         velmetro.VelmeTro.getInstance().showAdOrFallback(cid);
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -58,6 +59,7 @@ public class VelmeTroTest {
     private final VelmeTro ads = VelmeTro.getInstance();
     private Activity activity;
     private FrameLayout container;
+    private NetworkInfo online;
 
     @Before
     public void setUp() {
@@ -72,9 +74,9 @@ public class VelmeTroTest {
         container = new FrameLayout(activity);
         activity.setContentView(container);
         ads.initBanner(activity, container);
-        ads.clearAdListeners(recorder(video));
-        ads.removeAdListener(recorder(interstitial));
-        ads.addAdListener(recorder(banner));
+        ads.setRewardedListener(new Recorder(video));
+        ads.setInterstitialListener(new Recorder(interstitial));
+        ads.setBannerListener(new Recorder(banner));
         idle();
     }
 
@@ -88,9 +90,9 @@ public class VelmeTroTest {
         assertEquals(asList("show bonus", "closed bonus"), interstitial);
         assertTrue(ads.hasRewardedVideo("end"));
 
-        // touchRewardedAd (loadBannerAd here) reports the click: its event's fields share the hidden key ""
+        // touchRewardedAd reports the click: its event's fields share the hidden key ""
         TrackerQueue.restart(RuntimeEnvironment.getApplication(), "msg");
-        ads.loadBannerAd("shop");
+        ads.touchRewardedAd("shop");
         List<Payload> queued = TrackerQueue.payloads();
         assertEquals("{\"\":{\"\":{\"\":\"shop\"}}}", queued.get(queued.size() - 1).toJson().toString());
     }
@@ -110,14 +112,22 @@ public class VelmeTroTest {
     public void failedLoadsRetryAfter1_2_4SecondsCappedAt512() {
         offline();
         InterstitialManager.getInstance().init(activity);
+        List<String> rewarded = new ArrayList<>();
+        RewardedVideoManager.getInstance().setListener(new Recorder(rewarded)).init(activity);
         for (int second = 0; second < 1540; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        List<Long> expected = asList(1L, 2L, 4L, 8L, 16L, 32L, 64L, 128L, 256L, 512L, 512L);
+        assertEquals(expected, gaps(interstitial));
+        assertEquals(expected, gaps(rewarded));
+    }
+
+    private static List<Long> gaps(List<String> failures) {
         List<Long> gaps = new ArrayList<>();
-        for (int i = 1; i < interstitial.size(); i++) {
-            gaps.add(seconds(interstitial.get(i)) - seconds(interstitial.get(i - 1)));
+        for (int i = 1; i < failures.size(); i++) {
+            gaps.add(seconds(failures.get(i)) - seconds(failures.get(i - 1)));
         }
-        assertEquals(asList(1L, 2L, 4L, 8L, 16L, 32L, 64L, 128L, 256L, 512L, 512L), gaps);
+        return gaps;
     }
 
     @Test
@@ -133,8 +143,15 @@ public class VelmeTroTest {
         ads.showBannerAd(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(banner.get(banner.size() - 1).startsWith("failed"));
+        view = container.getChildAt(0);
         ads.showBannerAd(0);
         assertNull(view.getParent());
+
+        // the hide loads a new banner: back online, it shows at once
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
+        idle();
+        ads.showBannerAd(0);
+        assertEquals("show ", banner.get(banner.size() - 1));
     }
 
     @Test
@@ -174,45 +191,53 @@ public class VelmeTroTest {
     }
 
     private void offline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static long seconds(String failure) {
         return Long.parseLong(failure.substring(failure.lastIndexOf(' ') + 1));
     }
 
-    private static AdEventListener recorder(final List<String> events) {
-        return new AdEventListener() {
-            @Override
-            public void onAdLoaded(String placement) {
-            }
+    /** Records the events of a facade listener or of a manager's own callback. */
+    private static class Recorder implements AdEventListener, AdCallback {
+        private final List<String> events;
 
-            @Override
-            public void onAdLoadFailed(String placement) {
-                events.add("failed at " + SystemClock.uptimeMillis() / 1000);
-            }
+        Recorder(List<String> events) {
+            this.events = events;
+        }
 
-            @Override
-            public void onAdShow(String placement) {
-                events.add("show " + placement);
-            }
+        @Override
+        public void onAdLoaded(String placement) {
+        }
 
-            @Override
-            public void onAdClicked(String placement) {
-                events.add("click " + placement);
-            }
+        @Override
+        public void onAdLoadFailed(String placement) {
+            events.add("failed at " + SystemClock.uptimeMillis() / 1000);
+        }
 
-            @Override
-            public void onAdRewarded(String placement) {
-                events.add("rewarded " + placement);
-            }
+        @Override
+        public void onAdShow(String placement) {
+            events.add("show " + placement);
+        }
 
-            @Override
-            public void onAdClosed(String placement) {
-                events.add("closed " + placement);
-            }
-        };
+        @Override
+        public void onAdClicked(String placement) {
+            events.add("click " + placement);
+        }
+
+        @Override
+        public void onAdRewarded(String placement) {
+            events.add("rewarded " + placement);
+        }
+
+        @Override
+        public void onAdClosed(String placement) {
+            events.add("closed " + placement);
+        }
     }
 }

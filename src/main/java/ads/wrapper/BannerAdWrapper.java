@@ -177,5 +177,8 @@ public class BannerAdWrapper {
     }
 
     public void clean() {
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 }

@@ -13,8 +13,8 @@ import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's banner view: a plain view. It loads as the interstitial stand-in does;
- * a loaded banner is displayed (logged, displayed, revenue paid) when it is attached to a window, and while
- * attached with auto refresh on it loads again every 30 seconds.
+ * a loaded banner is displayed (logged, displayed, revenue paid) when it is attached to a window or loads
+ * while attached, and while attached with auto refresh on it loads again every 30 seconds; destroy stops it.
  */
 public class MaxAdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -44,6 +44,9 @@ public class MaxAdView extends FrameLayout {
             loaded = error == null;
             if (loaded) {
                 listener.onAdLoaded(new MaxAd(adUnitId, null));
+                if (isAttachedToWindow()) {
+                    display();
+                }
             } else {
                 listener.onAdLoadFailed(adUnitId, new MaxError(error));
             }
@@ -61,6 +64,11 @@ public class MaxAdView extends FrameLayout {
         handler.removeCallbacks(refresh);
     }
 
+    public void destroy() {
+        autoRefresh = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void scheduleRefresh() {
         handler.removeCallbacks(refresh);
         if (autoRefresh && getParent() != null) {
@@ -72,10 +80,14 @@ public class MaxAdView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loaded) {
-            Log.i("MaxAd", "display banner " + adUnitId);
-            MaxAd ad = new MaxAd(adUnitId, null);
-            listener.onAdDisplayed(ad);
-            revenueListener.onAdRevenuePaid(ad);
+            display();
         }
+    }
+
+    private void display() {
+        Log.i("MaxAd", "display banner " + adUnitId);
+        MaxAd ad = new MaxAd(adUnitId, null);
+        listener.onAdDisplayed(ad);
+        revenueListener.onAdRevenuePaid(ad);
     }
 }

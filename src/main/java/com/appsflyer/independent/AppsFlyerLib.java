@@ -135,7 +135,7 @@ public class AppsFlyerLib {
             /**
              * Reward video
              */
-            VelmeTro.getInstance().clearAdListeners(new AdEventListener() {
+            VelmeTro.getInstance().setRewardedListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String placement) {
                     if (videoAdListener != null) {
@@ -182,7 +182,7 @@ public class AppsFlyerLib {
             /**
              * Interstitial
              */
-            VelmeTro.getInstance().removeAdListener(new AdEventListener() {
+            VelmeTro.getInstance().setInterstitialListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String placement) {
                     if (interstitialAdListener != null) {
@@ -229,7 +229,7 @@ public class AppsFlyerLib {
             /**
              * Banner
              */
-            VelmeTro.getInstance().addAdListener(new AdEventListener() {
+            VelmeTro.getInstance().setBannerListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String placement) {
                     if (bannerAdListener != null) {
@@ -373,7 +373,7 @@ public class AppsFlyerLib {
      */
     public void logRewardedAdBtnExposure(String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        VelmeTro.getInstance().destroyBannerAd(placement);
+        VelmeTro.getInstance().logRewardedAdBtnExposure(placement);
     }
 
     /**
@@ -381,12 +381,12 @@ public class AppsFlyerLib {
      */
     public boolean touchAndShowRewardedAd(final String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        VelmeTro.getInstance().loadBannerAd(placement);
+        VelmeTro.getInstance().touchRewardedAd(placement);
         if (VelmeTro.getInstance().hasRewardedVideo(placement)) {
             AppRuntime.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    VelmeTro.getInstance().destroyInterstitialAd(placement);
+                    VelmeTro.getInstance().showAdOrFallback(placement);
                 }
             });
             return true;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.BannerManager;
@@ -56,6 +57,7 @@ public class AdCallsTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
     private final Map<String, String> units = new HashMap<>();
+    private ActivityController<UnityPlayerActivity> controller;
     private UnityPlayerActivity activity;
 
     @Before
@@ -72,7 +74,8 @@ public class AdCallsTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        activity = controller.get();
         idle();
         out.reset();
         System.setOut(new PrintStream(out, true));
@@ -149,6 +152,14 @@ public class AdCallsTest {
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         activity.popcard_hideBannerAdView();
         assertNull(banner.getParent());
+
+        // shown, then the activity is destroyed and made again: the new one shows a banner of its own
+        activity.popcard_showBannerAdView();
+        controller.pause().stop().destroy();
+        start();
+        activity.popcard_showBannerAdView();
+        assertEquals(views + 1, activity.mUnityPlayer.getChildCount());
+        assertSame(activity, activity.mUnityPlayer.getChildAt(views).getContext());
     }
 
     @Test

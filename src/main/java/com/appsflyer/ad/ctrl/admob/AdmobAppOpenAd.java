@@ -51,6 +51,8 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     public void recycle() {
         this.AD_UNIT_ID = "";
+        this.myApplication.unregisterActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
 
     private AdRequest getAdRequest() {
