@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import analytics.adjust.AppConfig;
+
 import com.appsflyer.independent.AppRuntime;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -28,9 +30,24 @@ public class LtvReporterTest {
         Application app = RuntimeEnvironment.getApplication();
         AppRuntime.init(app);
         LtvReporter ltv = LtvReporter.getInstance();
-        ltv.init();
         List<String> events = FirebaseAnalytics.getInstance(app).getLoggedEvents();
         events.clear();
+        ltv.init(); // net opt's mode is set here (the hidden mode is its set value): LTV is off
+        ltv.onUpdateLtv24HJson("{\"\":0.05}");
+        ltv.trackRevenue("{\"\":0.06}");
+        assertEquals(0, events.size());
+
+        String mode = AppConfig.mode;
+        AppConfig.mode = "off"; // a build whose mode is unset
+        try {
+            reportsWhileTheModeIsUnset(ltv, events);
+        } finally {
+            AppConfig.mode = mode;
+        }
+    }
+
+    private static void reportsWhileTheModeIsUnset(LtvReporter ltv, List<String> events) {
+        ltv.init();
         ltv.trackRevenue("{\"\":0.06}"); // no thresholds yet: nothing
         assertEquals(0, events.size());
 

@@ -31,7 +31,7 @@ public class AppConfig {
     }
 
     public static boolean isChannelMatch() {
-        return TextUtils.equals(channel, channel);
+        return TextUtils.equals(channel, sourceTag);
     }
 
     public static boolean isScopeAll() {
@@ -43,7 +43,7 @@ public class AppConfig {
     }
 
     public static boolean isModeUnset() {
-        return TextUtils.equals(mode, secondaryValue);
+        return !TextUtils.equals(mode, secondaryValue);
     }
 
     public static String getTag() {

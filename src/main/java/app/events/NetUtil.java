@@ -50,8 +50,7 @@ public class NetUtil {
             Request request = new Request.Builder().url(url).post(formBody).build();
             String jsonStr = null;
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     Reporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
                     throw new IOException(StringDecoder.decode(new byte[]{}, "") + response);

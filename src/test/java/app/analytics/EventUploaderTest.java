@@ -36,6 +36,7 @@ public class EventUploaderTest {
         TrackerQueue.restart(app, "msg"); // Analytics' own uploader: empty and idle, it posts nothing here
         shadowOf(((HandlerThread) TrackerQueue.field(TrackerQueue.tracker(), EventUploader.class, "handlerThread")).getLooper()).idle();
         MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("busy"));
         server.enqueue(new MockResponse().setBody("{\"\":3}"));
         server.enqueue(new MockResponse().setBody("{\"\":0}"));
         String host = server.url("").toString().replaceAll("/$", "");
@@ -53,12 +54,16 @@ public class EventUploaderTest {
         shadowOf(thread.getLooper()).idle();
         assertEquals(host, new JSONObject(server.takeRequest().getBody().readUtf8()).getString(""));
         List<PendingEvent> pending = TrackerQueue.pending(uploader);
+        assertEquals(1, server.getRequestCount()); // the counter's answer is not JSON: no batch is posted
+        assertEquals(2, pending.size()); // kept
+        uploader.onStart();
+        shadowOf(thread.getLooper()).idle();
         assertEquals(2, pending.size()); // error code 3: kept, not numbered
         assertEquals(0L, pending.get(0).getSequenceId());
 
         uploader.onStart();
         shadowOf(thread.getLooper()).idle();
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, server.getRequestCount());
         assertEquals(2, pending.size());
         assertEquals(1L, pending.get(0).getSequenceId());
         assertEquals(2L, pending.get(1).getSequenceId());

@@ -206,7 +206,11 @@ class EventUploader implements LifecycleListener {
                     }
                 }
             } catch (JSONException e) {
+                // no status read: the batch is kept, as when the request fails
                 e.printStackTrace();
+                synchronized (pending) {
+                    pending.addAll(0, pendingEvents);
+                }
             }
         }
     }
@@ -268,6 +272,7 @@ class EventUploader implements LifecycleListener {
             payload.put(StringDecoder.decode(new byte[]{}, ""), events);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return payload;
     }

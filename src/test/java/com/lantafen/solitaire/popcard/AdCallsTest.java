@@ -53,6 +53,7 @@ import ltv.LtvReporter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCallsTest {
+    private static final String MODE = AppConfig.mode;
     private static int unitCount;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
@@ -87,8 +88,9 @@ public class AdCallsTest {
         asANewProcessFindsThem();
     }
 
-    /** Robolectric keeps static state from test to test: the ad configs not taken yet, net opt off, no LTV thresholds, no banner. */
+    /** Robolectric keeps static state from test to test: the ad configs not taken yet, net opt off, no LTV thresholds, no banner, the build's mode. */
     private static void asANewProcessFindsThem() throws Exception {
+        AppConfig.mode = MODE;
         set(BannerManager.getInstance(), "bannerAd", null);
         set(velmetro.VelmeTro.getInstance(), "priorityConfigLoaded", false);
         set(velmetro.VelmeTro.getInstance(), "iconConfigLoaded", false);
@@ -204,7 +206,10 @@ public class AdCallsTest {
         idle();
         assertEquals("display banner net-opt-unit", lastLog("MaxAd"));
 
-        // LTV: the thresholds' five hidden keys are one: crossing 0.05 logs five events, then the LTV event
+        // LTV runs in a build whose net opt mode is unset. Its thresholds' five hidden keys are one:
+        // crossing 0.05 logs five events, then the LTV event
+        AppConfig.mode = "off";
+        LtvReporter.getInstance().init();
         List<String> events = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
         int logged = events.size();
         activity.popcard_onUpdateLtv24HJson("{\"\":0.05}");
