@@ -56,7 +56,7 @@ public class ProfileLoader {
 			bio.append("\n");
 		}
 		
-		UserProfile profile = new UserProfile(photoUri, url, id, name, gender, bio.toString());
+		UserProfile profile = new UserProfile(photoUri, url, name, id, gender, bio.toString());
 		return profile;
 	}
 

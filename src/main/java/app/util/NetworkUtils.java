@@ -105,7 +105,7 @@ public class NetworkUtils {
                 if (wifiInfo.isConnected()) {
                     return true;
                 }
-                if (mobileInfo.isConnected()) {
+                if (mobileInfo != null && mobileInfo.isConnected()) {
                     return true;
                 }
                 if (wifiInfo.isConnected() && mobileInfo.isConnected()) {
@@ -114,7 +114,7 @@ public class NetworkUtils {
                 if (wifiInfo.isConnected() && !mobileInfo.isConnected()) {
                     return true;
                 }
-                if (!wifiInfo.isConnected() && mobileInfo.isConnected()) {
+                if (!wifiInfo.isConnected() && mobileInfo != null && mobileInfo.isConnected()) {
                     return true;
                 }
             }
@@ -126,7 +126,7 @@ public class NetworkUtils {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo ni = connMgr.getNetworkInfo(networks[i]);
-                    if (ni.isConnected()) {
+                    if (ni != null && ni.isConnected()) {
                         return true;
                     }
                 }
@@ -338,7 +338,7 @@ public class NetworkUtils {
         return (textDigest.equals(digest));
     }
 
-    public static String digestFile(File f) throws IOException {
+    public static synchronized String digestFile(File f) throws IOException {
         InputStream is = new FileInputStream(f);
         byte[] buf = new byte[1024];
         int read = 0;
@@ -348,7 +348,7 @@ public class NetworkUtils {
         return toHexString(digest.digest());
     }
 
-    public static String digestBytes(byte[] bytes) {
+    public static synchronized String digestBytes(byte[] bytes) {
         digest.update(bytes);
         return toHexString(digest.digest());
     }
