@@ -18,7 +18,7 @@ public final class Buffer implements AppContext {
     }
 
     @Override
-    public Timeout bV() {
+    public Timeout timeout() {
         return timeout;
     }
 
@@ -93,7 +93,7 @@ public final class Buffer implements AppContext {
     }
 
     @Override
-    public void c(Buffer sink, long byteCount) throws EOFException {
+    public void readFully(Buffer sink, long byteCount) throws EOFException {
         if (size < byteCount) {
             sink.write(this, size);
             throw new EOFException();
@@ -149,12 +149,12 @@ public final class Buffer implements AppContext {
     }
 
     /** Reads the rest as a ByteString. */
-    public ByteString aON() throws EOFException {
+    public ByteString readByteString() throws EOFException {
         return ByteString.of(readByteArray());
     }
 
     /** Opens {@code cursor} on this buffer, to write its bytes in place. */
-    public Cursor b(Cursor cursor) {
+    public Cursor readAndWriteUnsafe(Cursor cursor) {
         if (cursor.buffer != null) throw new IllegalStateException("already attached to a buffer");
         cursor.buffer = this;
         return cursor;

@@ -11,13 +11,13 @@ public class Timeout {
     }
 
     /** Clears the timeout. */
-    public Timeout aOJ() {
+    public Timeout clearTimeout() {
         timeoutNanos = 0;
         return this;
     }
 
     /** Sets the timeout. */
-    public Timeout A(long timeout, TimeUnit unit) {
+    public Timeout timeout(long timeout, TimeUnit unit) {
         if (timeout < 0) throw new IllegalArgumentException("timeout < 0: " + timeout);
         timeoutNanos = unit.toNanos(timeout);
         return this;

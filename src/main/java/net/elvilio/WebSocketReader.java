@@ -61,14 +61,14 @@ final class WebSocketReader {
         if (this.closed) {
             throw new IOException(StringDecoder.decode(new byte[]{},""));
         } else {
-            long timeoutNanos = this.source.bV().timeoutNanos();
-            this.source.bV().aOJ();
+            long timeoutNanos = this.source.timeout().timeoutNanos();
+            this.source.timeout().clearTimeout();
 
             int b0;
             try {
                 b0 = this.source.readByte() & 255;
             } finally {
-                this.source.bV().A(timeoutNanos, TimeUnit.NANOSECONDS);
+                this.source.timeout().timeout(timeoutNanos, TimeUnit.NANOSECONDS);
             }
 
             this.opcode = b0 & 15;
@@ -116,9 +116,9 @@ final class WebSocketReader {
 
     private void handleControlFrame() throws IOException {
         if ( this.frameLength > 0L) {
-            this.source.c(this.controlBuffer,  this.frameLength);
+            this.source.readFully(this.controlBuffer,  this.frameLength);
             if (!this.isClient) {
-                this.controlBuffer.b(this.maskCursor);
+                this.controlBuffer.readAndWriteUnsafe(this.maskCursor);
                 this.maskCursor.seek(0L);
                 WebSocketProtocol.toggleMask(this.maskCursor, this.maskKey);
                 this.maskCursor.close();
@@ -147,10 +147,10 @@ final class WebSocketReader {
                 this.closed = true;
                 break;
             case 9:
-                this.frameCallback.onPing( this.controlBuffer.aON());
+                this.frameCallback.onPing( this.controlBuffer.readByteString());
                 break;
             case 10:
-                this.frameCallback.onPong( this.controlBuffer.aON());
+                this.frameCallback.onPong( this.controlBuffer.readByteString());
                 break;
             default:
                 throw new ProtocolException(StringDecoder.decode(new byte[]{},"") + Integer.toHexString(this.opcode));
@@ -167,7 +167,7 @@ final class WebSocketReader {
             if (opcode == 1) {
                  this.frameCallback.onReadMessage( this.messageBuffer.readUtf8());
             } else {
-                 this.frameCallback.onReadMessage( this.messageBuffer.aON());
+                 this.frameCallback.onReadMessage( this.messageBuffer.readByteString());
             }
 
         }
@@ -188,9 +188,9 @@ final class WebSocketReader {
     private void readMessageFragments() throws IOException {
         while(!this.closed) {
             if ( this.frameLength > 0L) {
-                this.source.c(this.messageBuffer,  this.frameLength);
+                this.source.readFully(this.messageBuffer,  this.frameLength);
                 if (!this.isClient) {
-                    this.messageBuffer.b(this.maskCursor);
+                    this.messageBuffer.readAndWriteUnsafe(this.maskCursor);
                     this.maskCursor.seek(this.messageBuffer.size() -  this.frameLength);
                     WebSocketProtocol.toggleMask(this.maskCursor, this.maskKey);
                     this.maskCursor.close();

@@ -5,7 +5,7 @@ import java.io.IOException;
 /** Stand-in for okio's BufferedSource (renamed): a source read by whole values. */
 public interface AppContext extends Source {
     /** The source's timeout. */
-    Timeout bV();
+    Timeout timeout();
 
     byte readByte() throws IOException;
 
@@ -16,5 +16,5 @@ public interface AppContext extends Source {
     void readFully(byte[] sink) throws IOException;
 
     /** Reads exactly {@code byteCount} bytes into {@code sink}. */
-    void c(Buffer sink, long byteCount) throws IOException;
+    void readFully(Buffer sink, long byteCount) throws IOException;
 }
