@@ -1,11 +1,11 @@
 package iu;
 
-import hu.ah_2;
+import kotlin.Metadata;
 
-@ah_2(
-   aFP = {1, 5, 1},
-   aFR = "",
-   aFS = {"Lkotlin/math/Constants;", "", "()V", "LN2", "", "epsilon", "taylor_2_bound", "taylor_n_bound", "upper_taylor_2_bound", "upper_taylor_n_bound", "kotlin-stdlib"},
+@Metadata(
+   mv = {1, 5, 1},
+   d1 = "",
+   d2 = {"Lkotlin/math/Constants;", "", "()V", "LN2", "", "epsilon", "taylor_2_bound", "taylor_n_bound", "upper_taylor_2_bound", "upper_taylor_n_bound", "kotlin-stdlib"},
    k = 1
 )
 final class Constants {

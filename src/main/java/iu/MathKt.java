@@ -1,12 +1,12 @@
 package iu;
 
-import hu.ah_2;
+import kotlin.Metadata;
 import hu.bf_2;
 
-@ah_2(
-   aFP = {1, 5, 1},
-   aFR = {"kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt"},
-   aFV = 1,
+@Metadata(
+   mv = {1, 5, 1},
+   d1 = {"kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt"},
+   xi = 1,
    k = 4
 )
 public final class MathKt extends d_2 {

@@ -1,13 +1,13 @@
 package iu;
 
-import hu.ah_2;
+import kotlin.Metadata;
 
-@ah_2(
-   aFP = {1, 5, 1},
-   aFR = "",
-   aFS = {"E", "", "getE$annotations", "()V", "PI", "getPI$annotations", "kotlin-stdlib"},
-   aFT = "kotlin/math/MathKt",
-   aFV = 1,
+@Metadata(
+   mv = {1, 5, 1},
+   d1 = "",
+   d2 = {"E", "", "getE$annotations", "()V", "PI", "getPI$annotations", "kotlin-stdlib"},
+   xs = "kotlin/math/MathKt",
+   xi = 1,
    k = 5
 )
 class MathKt__MathHKt {

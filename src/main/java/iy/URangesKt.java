@@ -1,11 +1,11 @@
 package iy;
 
-import hu.ah_2;
+import kotlin.Metadata;
 
-@ah_2(
-   aFP = {1, 5, 1},
-   aFR = {"kotlin/ranges/URangesKt___URangesKt"},
-   aFV = 1,
+@Metadata(
+   mv = {1, 5, 1},
+   d1 = {"kotlin/ranges/URangesKt___URangesKt"},
+   xi = 1,
    k = 4
 )
 public final class URangesKt extends y_2 {

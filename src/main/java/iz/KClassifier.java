@@ -1,12 +1,12 @@
 package iz;
 
-import hu.ah_2;
+import kotlin.Metadata;
 import hu.bf_2;
 
-@ah_2(
-   aFP = {1, 5, 1},
-   aFR = "",
-   aFS = {"Lkotlin/reflect/KClassifier;", "", "kotlin-stdlib"},
+@Metadata(
+   mv = {1, 5, 1},
+   d1 = "",
+   d2 = {"Lkotlin/reflect/KClassifier;", "", "kotlin-stdlib"},
    k = 1
 )
 @bf_2(

@@ -1,12 +1,12 @@
 package iz;
 
-import hu.ah_2;
+import kotlin.Metadata;
 import hu.bf_2;
 
-@ah_2(
-   aFP = {1, 5, 1},
-   aFR = "",
-   aFS = {"typeOf", "Lkotlin/reflect/KType;", "T", "kotlin-stdlib"},
+@Metadata(
+   mv = {1, 5, 1},
+   d1 = "",
+   d2 = {"typeOf", "Lkotlin/reflect/KType;", "T", "kotlin-stdlib"},
    k = 2
 )
 public final class TypeOfKt {

@@ -1,9 +1,9 @@
 package iz;
 
-import hu.ah_2;
+import kotlin.Metadata;
 
-@ah_2(
-   aFP = {1, 5, 1},
+@Metadata(
+   mv = {1, 5, 1},
    k = 3
 )
 public final class VarianceOrdinals {

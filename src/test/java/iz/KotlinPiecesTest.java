@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-import hu.ah_2;
+import kotlin.Metadata;
 import iu.MathKt;
 
 /** Job 30: the Kotlin constants, typeOf, the variance tables and the class metadata. */
@@ -20,7 +20,7 @@ public class KotlinPiecesTest {
         assertArrayEquals(new int[]{1, 2, 3}, VarianceMappings.$EnumSwitchMapping$0);
         assertArrayEquals(new int[]{2, 1, 3}, VarianceMappings.$SwitchMap$iz$w_2);
         assertArrayEquals(new int[]{2, 1, 3}, VarianceOrdinals.$EnumSwitchMapping$0);
-        assertEquals("Lkotlin/reflect/KClassifier;", KClassifier.class.getAnnotation(ah_2.class).aFS()[0]);
+        assertEquals("Lkotlin/reflect/KClassifier;", KClassifier.class.getAnnotation(Metadata.class).d2()[0]);
         try {
             TypeOfKt.typeOf();
             fail();
