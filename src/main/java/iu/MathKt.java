@@ -1,7 +1,7 @@
 package iu;
 
 import kotlin.Metadata;
-import hu.bf_2;
+import kotlin.SinceKotlin;
 
 @Metadata(
    mv = {1, 5, 1},
@@ -16,13 +16,13 @@ public final class MathKt extends d_2 {
    private MathKt() {
    }
 
-   @bf_2(
+   @SinceKotlin(
       version = "1.2"
    )
    public static void getE$annotations() {
    }
 
-   @bf_2(
+   @SinceKotlin(
       version = "1.2"
    )
    public static void getPI$annotations() {

@@ -1,7 +1,7 @@
 package iz;
 
 import kotlin.Metadata;
-import hu.bf_2;
+import kotlin.SinceKotlin;
 
 @Metadata(
    mv = {1, 5, 1},
@@ -9,7 +9,7 @@ import hu.bf_2;
    d2 = {"Lkotlin/reflect/KClassifier;", "", "kotlin-stdlib"},
    k = 1
 )
-@bf_2(
+@SinceKotlin(
    version = "1.1"
 )
 public interface KClassifier {

@@ -1,7 +1,7 @@
 package iz;
 
 import kotlin.Metadata;
-import hu.bf_2;
+import kotlin.SinceKotlin;
 
 @Metadata(
    mv = {1, 5, 1},
@@ -10,7 +10,7 @@ import hu.bf_2;
    k = 2
 )
 public final class TypeOfKt {
-   @bf_2(
+   @SinceKotlin(
       version = "1.3"
    )
    @hu.q_2
