@@ -1,6 +1,8 @@
 package iu;
 
 import kotlin.Metadata;
+import kotlin.jvm.JvmField;
+import org.jetbrains.annotations.NotNull;
 
 @Metadata(
    mv = {1, 5, 1},
@@ -9,19 +11,19 @@ import kotlin.Metadata;
    k = 1
 )
 final class Constants {
-   @jo.d_2
+   @NotNull
    public static final Constants INSTANCE = new Constants();
-   @ip.d_2
+   @JvmField
    public static final double LN2 = Math.log(2.0D);
-   @ip.d_2
+   @JvmField
    public static final double epsilon = Math.ulp(1.0D);
-   @ip.d_2
+   @JvmField
    public static final double taylor_2_bound = Math.sqrt(epsilon);
-   @ip.d_2
+   @JvmField
    public static final double taylor_n_bound = Math.sqrt(taylor_2_bound);
-   @ip.d_2
+   @JvmField
    public static final double upper_taylor_2_bound;
-   @ip.d_2
+   @JvmField
    public static final double upper_taylor_n_bound;
 
    private Constants() {

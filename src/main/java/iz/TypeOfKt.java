@@ -1,5 +1,6 @@
 package iz;
 
+import kotlin.ExperimentalStdlibApi;
 import kotlin.Metadata;
 import kotlin.SinceKotlin;
 
@@ -13,7 +14,7 @@ public final class TypeOfKt {
    @SinceKotlin(
       version = "1.3"
    )
-   @hu.q_2
+   @ExperimentalStdlibApi
    public static final <T> s_2 typeOf() throws Throwable {
       throw (Throwable)(new UnsupportedOperationException("This function is implemented as an intrinsic on all supported platforms."));
    }
