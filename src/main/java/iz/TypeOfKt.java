@@ -3,6 +3,7 @@ package iz;
 import kotlin.ExperimentalStdlibApi;
 import kotlin.Metadata;
 import kotlin.SinceKotlin;
+import kotlin.reflect.KType;
 
 @Metadata(
    mv = {1, 5, 1},
@@ -15,7 +16,7 @@ public final class TypeOfKt {
       version = "1.3"
    )
    @ExperimentalStdlibApi
-   public static final <T> s_2 typeOf() throws Throwable {
+   public static final <T> KType typeOf() throws Throwable {
       throw (Throwable)(new UnsupportedOperationException("This function is implemented as an intrinsic on all supported platforms."));
    }
 }
