@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 import kotlin.Metadata;
+import kotlin.reflect.KVariance;
 import iu.MathKt;
 
 /** Job 30: the Kotlin constants, typeOf, the variance tables and the class metadata. */
@@ -16,10 +17,10 @@ public class KotlinPiecesTest {
     public void constantsTablesAndMetadata() {
         assertEquals(Math.E, MathKt.E, 0);
         assertEquals(Math.PI, MathKt.PI, 0);
-        // IN, INVARIANT, OUT in ordinal order
-        assertArrayEquals(new int[]{1, 2, 3}, VarianceMappings.$EnumSwitchMapping$0);
-        assertArrayEquals(new int[]{2, 1, 3}, VarianceMappings.$SwitchMap$iz$w_2);
-        assertArrayEquals(new int[]{2, 1, 3}, VarianceOrdinals.$EnumSwitchMapping$0);
+        // the case numbers of IN, INVARIANT, OUT
+        assertArrayEquals(new int[]{1, 2, 3}, casesOf(VarianceMappings.$EnumSwitchMapping$0));
+        assertArrayEquals(new int[]{2, 1, 3}, casesOf(VarianceMappings.$SwitchMap$kotlin$reflect$KVariance));
+        assertArrayEquals(new int[]{2, 1, 3}, casesOf(VarianceOrdinals.$EnumSwitchMapping$0));
         assertEquals("Lkotlin/reflect/KClassifier;", KClassifier.class.getAnnotation(Metadata.class).d2()[0]);
         try {
             TypeOfKt.typeOf();
@@ -27,5 +28,9 @@ public class KotlinPiecesTest {
         } catch (Throwable expected) {
             assertEquals(UnsupportedOperationException.class, expected.getClass());
         }
+    }
+
+    private static int[] casesOf(int[] table) {
+        return new int[]{table[KVariance.IN.ordinal()], table[KVariance.INVARIANT.ordinal()], table[KVariance.OUT.ordinal()]};
     }
 }
