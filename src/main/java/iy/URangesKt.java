@@ -8,7 +8,7 @@ import kotlin.Metadata;
    xi = 1,
    k = 4
 )
-public final class URangesKt extends y_2 {
+public final class URangesKt extends URangesKt___URangesKt {
    private URangesKt() {
    }
 }
