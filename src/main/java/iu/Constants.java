@@ -30,10 +30,7 @@ final class Constants {
    }
 
    static {
-      double one = (double)1;
-      Double.isNaN(one);
-      upper_taylor_2_bound = one / taylor_2_bound;
-      Double.isNaN(one);
-      upper_taylor_n_bound = one / taylor_n_bound;
+      upper_taylor_2_bound = 1.0D / taylor_2_bound;
+      upper_taylor_n_bound = 1.0D / taylor_n_bound;
    }
 }

@@ -16,7 +16,7 @@ public final class TypeOfKt {
       version = "1.3"
    )
    @ExperimentalStdlibApi
-   public static final <T> KType typeOf() throws Throwable {
-      throw (Throwable)(new UnsupportedOperationException("This function is implemented as an intrinsic on all supported platforms."));
+   public static final <T> KType typeOf() {
+      throw new UnsupportedOperationException("This function is implemented as an intrinsic on all supported platforms.");
    }
 }

@@ -88,9 +88,9 @@ final class WebSocketReader {
                     if (isMasked == this.isClient) {
                         throw new ProtocolException(this.isClient ? StringDecoder.decode(new byte[]{},"") : StringDecoder.decode(new byte[]{},""));
                     } else {
-                         this.frameLength = (long)(b1 & 127);
+                         this.frameLength = b1 & 127;
                         if ( this.frameLength == 126L) {
-                             this.frameLength = (long)(this.source.readShort() & '\uffff');
+                             this.frameLength = this.source.readShort() & 0xffff;
                         } else if ( this.frameLength == 127L) {
                              this.frameLength = this.source.readLong();
                             if ( this.frameLength < 0L) {
