@@ -64,27 +64,27 @@ public final class QrLocator {
         incrementCount(pointCount, t1.getEnd());
 
         // The corner shared by the two sides with fewest transitions appears twice
-        ResultPoint rightHypotenuse = null;
-        ResultPoint transB = null;
-        ResultPoint transC = null;
+        ResultPoint otherCorner1 = null;
+        ResultPoint sharedCorner = null;
+        ResultPoint otherCorner2 = null;
         
         for (Map.Entry<ResultPoint, Integer> entry : pointCount.entrySet()) {
             ResultPoint pt = entry.getKey();
             if (entry.getValue() == 2) {
-                transB = pt;
-            } else if (rightHypotenuse == null) {
-                rightHypotenuse = pt;
+                sharedCorner = pt;
+            } else if (otherCorner1 == null) {
+                otherCorner1 = pt;
             } else {
-                transC = pt;
+                otherCorner2 = pt;
             }
         }
 
-        if (rightHypotenuse == null || transB == null || transC == null) {
+        if (otherCorner1 == null || sharedCorner == null || otherCorner2 == null) {
             throw NotFoundException.getNotFoundInstance();
         }
 
         // Order finder points
-        ResultPoint[] orderedPoints = new ResultPoint[] { rightHypotenuse, transB, transC };
+        ResultPoint[] orderedPoints = new ResultPoint[] { otherCorner1, sharedCorner, otherCorner2 };
         ResultPoint.orderBestPatterns(orderedPoints);
         
         ResultPoint orderedTopRight = orderedPoints[0];
