@@ -11,7 +11,7 @@ import com.google.zxing.datamatrix.decoder.Decoder;
 
 import org.junit.Test;
 
-/** Job 29: a Data Matrix symbol is located and its module grid sampled. */
+/** A Data Matrix symbol is located and its module grid sampled. */
 public class QrLocatorTest {
 
     private static BitMatrix withMargin(BitMatrix symbol, int scale, int margin) {

@@ -10,7 +10,7 @@ import kotlin.Metadata;
 import kotlin.reflect.KVariance;
 import iu.MathKt;
 
-/** Job 30: the Kotlin constants, typeOf, the variance tables and the class metadata. */
+/** The Kotlin constants, typeOf, the variance tables and the class metadata. */
 public class KotlinPiecesTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 27: Utf8.size, HashingSource, and Segment split/compact as a Buffer moves bytes. */
+/** Utf8.size, HashingSource, and Segment split/compact as a Buffer moves bytes. */
 public class BufferTest {
 
     @Test

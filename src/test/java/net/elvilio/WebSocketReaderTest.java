@@ -16,7 +16,7 @@ import org.junit.Test;
 import app.buffer.Buffer;
 import app.buffer.ByteString;
 
-/** Job 28: a server-side reader reads masked frames and refuses bad ones. */
+/** A server-side reader reads masked frames and refuses bad ones. */
 public class WebSocketReaderTest {
     private static final byte[] KEY = {0x12, 0x34, 0x56, 0x78};
     private final List<String> events = new ArrayList<>();
