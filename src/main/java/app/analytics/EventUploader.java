@@ -262,8 +262,8 @@ class EventUploader implements LifecycleListener {
                 JSONObject eventObject = new JSONObject();
                 eventObject.put(StringDecoder.decode(new byte[]{}, ""), pendingEvent.getSequenceId());
                 eventObject.put(StringDecoder.decode(new byte[]{}, ""), pendingEvent.getCreatedTime());
-                eventObject.put(StringDecoder.decode(new byte[]{}, ""), pendingEvent.getPayload());
-                eventObject.put(StringDecoder.decode(new byte[]{}, ""), pendingEvent.getCallback().toJson());
+                eventObject.put(StringDecoder.decode(new byte[]{}, ""), pendingEvent.getPath());
+                eventObject.put(StringDecoder.decode(new byte[]{}, ""), pendingEvent.getPayload().toJson());
                 events.put(eventObject);
             }
             saveCounter(counter);

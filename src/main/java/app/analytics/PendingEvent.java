@@ -20,14 +20,14 @@ class PendingEvent {
     /**
      * @return the path the event was recorded under (sent beside its data)
      */
-    String getPayload() {
+    String getPath() {
         return path;
     }
 
     /**
      * @return the event's data
      */
-    Payload getCallback() {
+    Payload getPayload() {
         return payload;
     }
 

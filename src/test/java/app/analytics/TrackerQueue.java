@@ -39,7 +39,7 @@ public final class TrackerQueue {
     public static List<Payload> payloads() throws Exception {
         List<Payload> out = new ArrayList<>();
         for (PendingEvent e : pending(tracker())) {
-            out.add(e.getCallback());
+            out.add(e.getPayload());
         }
         return out;
     }
