@@ -77,18 +77,18 @@ public class Analytics {
                 }
 
                 @Override
-                public void onSessionEnd(String firstActivity, long sessionStart, long sessionEnd) {
+                public void onSessionEnd(String sessionId, long sessionStart, long duration) {
                     try {
-                        Reporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int)sessionEnd);
+                        Reporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int)duration);
                     } catch (Exception w) {
                         w.printStackTrace();
                     }
                 }
 
                 @Override
-                public void onHeartbeat(String activityName, long sessionStart, long sessionHeartBeat, long sessionEnd) {
+                public void onHeartbeat(String sessionId, long sessionStart, long sessionHeartBeat, long duration) {
                     try {
-                        Reporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int)sessionEnd);
+                        Reporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int)duration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -101,21 +101,21 @@ public class Analytics {
                         // 会话信息与使用时长(秒)
                         Map<String, Object> olsMap = new HashMap<>();
                         JSONObject dataJson = new JSONObject();
-                        dataJson.put(StringDecoder.decode(new byte[]{}, ""), activityName);
+                        dataJson.put(StringDecoder.decode(new byte[]{}, ""), sessionId);
                         dataJson.put(StringDecoder.decode(new byte[]{}, ""), sessionStart);
                         dataJson.put(StringDecoder.decode(new byte[]{}, ""), sessionHeartBeat);
-                        dataJson.put(StringDecoder.decode(new byte[]{}, ""), ((double)sessionEnd/1000.0));
+                        dataJson.put(StringDecoder.decode(new byte[]{}, ""), ((double)duration/1000.0));
 
                         olsMap.put(StringDecoder.decode(new byte[]{}, ""), dataJson);
                         sendMapEvent(StringDecoder.decode(new byte[]{}, ""), olsMap, true, false);
-                        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + ((double)sessionEnd/1000.0));
+                        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + ((double)duration/1000.0));
                     } catch (Exception e) {
 
                     }
                 }
 
                 @Override
-                public void onPageUsage(String activityName, long sessionStart, String method, long startTime, long endTime) {
+                public void onPageUsage(String sessionId, long sessionStart, String pageName, long startTime, long duration) {
                 }
 
                 @Override
