@@ -104,11 +104,11 @@ public class Analytics {
                         dataJson.put(StringDecoder.decode(new byte[]{}, ""), sessionId);
                         dataJson.put(StringDecoder.decode(new byte[]{}, ""), sessionStart);
                         dataJson.put(StringDecoder.decode(new byte[]{}, ""), sessionHeartBeat);
-                        dataJson.put(StringDecoder.decode(new byte[]{}, ""), ((double)duration/1000.0));
+                        dataJson.put(StringDecoder.decode(new byte[]{}, ""), (duration/1000.0));
 
                         olsMap.put(StringDecoder.decode(new byte[]{}, ""), dataJson);
                         sendMapEvent(StringDecoder.decode(new byte[]{}, ""), olsMap, true, false);
-                        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + ((double)duration/1000.0));
+                        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + (duration/1000.0));
                     } catch (Exception e) {
 
                     }
