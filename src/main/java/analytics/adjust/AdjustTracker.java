@@ -227,15 +227,15 @@ public class AdjustTracker {
     return trackMappedEvent(key, -1.0D, null, null);
   }
 
-  public static void addGlobalParameters(Map<String, String> params) {
-    Map<String, String> globalParams;
+  public static void setEventTokenMap(Map<String, String> params) {
+    Map<String, String> tokenMap;
     if (params == null) {
-      globalParams = new HashMap<>();
+      tokenMap = new HashMap<>();
     } else {
-      globalParams = params;
+      tokenMap = params;
     }
 
-    AppSettings.setGlobalParams(globalParams);
+    AppSettings.setGlobalParams(tokenMap);
   }
 
   public static boolean trackMappedEventInfo(String key, double amount, String currency, String transactionId) {

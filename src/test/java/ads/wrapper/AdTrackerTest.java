@@ -34,7 +34,7 @@ public class AdTrackerTest {
     public void adEventReachesAnalyticsAdjustAndSdkCore() throws Exception {
         AdjustTracker.init(RuntimeEnvironment.getApplication(), "app-token");
         TrackerQueue.restart(RuntimeEnvironment.getApplication(), "msg");
-        AdjustTracker.addGlobalParameters(Collections.singletonMap("videoimpression", "token-1"));
+        AdjustTracker.setEventTokenMap(Collections.singletonMap("videoimpression", "token-1"));
 
         AdTracker.logAdEvent("impression", "video", new MaxAd("unit-1", "menu"));
 

@@ -34,7 +34,7 @@ public class AdjustTrackerTest {
         AdjustTracker.init(app, "app-token");
         List<AdjustEvent> tracked = Adjust.getTrackedEvents();
         tracked.clear();
-        AdjustTracker.addGlobalParameters(Collections.singletonMap("level_up", "tok1"));
+        AdjustTracker.setEventTokenMap(Collections.singletonMap("level_up", "tok1"));
         assertTrue(AdjustTracker.trackEventInfo("level_up"));
         assertFalse(AdjustTracker.trackEventInfo("unmapped"));
         assertTrue(AdjustTracker.trackMappedEvent("level_up", 1.99, "USD", "order-1"));

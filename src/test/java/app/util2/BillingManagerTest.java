@@ -66,7 +66,7 @@ public class BillingManagerTest {
         assertEquals(2, calls.size());
 
         AdjustTracker.init(RuntimeEnvironment.getApplication(), "app");
-        AdjustTracker.addGlobalParameters(Collections.singletonMap("", "tok")); // the purchase events' key is hidden: ""
+        AdjustTracker.setEventTokenMap(Collections.singletonMap("", "tok")); // the purchase events' key is hidden: ""
         BillingClient.setPaying(true);
         BillingManager.launchBillingFlow("gems");
         assertEquals("result 0", calls.get(2));

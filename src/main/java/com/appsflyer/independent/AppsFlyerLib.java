@@ -443,7 +443,7 @@ public class AppsFlyerLib {
         AdjustTracker.trackEventInfo(eventToken);
     }
     public void adjustSetTrackEventTokenMap(Map<String, String> map) {
-        AdjustTracker.addGlobalParameters(map);
+        AdjustTracker.setEventTokenMap(map);
     }
 
     /**
