@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class AppSettings {
     private static Context context;
-    private static Map<String, String> networkMap = new HashMap<>();
+    private static Map<String, String> eventTokenMap = new HashMap<>();
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -26,14 +26,14 @@ public class AppSettings {
     /**
      * Keeps the map of event keys to event tokens.
      */
-    public static void setGlobalParams(Map<String, String> params) {
-        networkMap = params;
+    public static void setEventTokenMap(Map<String, String> params) {
+        eventTokenMap = params;
     }
 
     /**
-     * @return the map of event keys to event tokens that {@link #setGlobalParams} kept
+     * @return the map of event keys to event tokens that {@link #setEventTokenMap} kept
      */
-    public static Map<String, String> getNetworkMap() {
-        return networkMap;
+    public static Map<String, String> getEventTokenMap() {
+        return eventTokenMap;
     }
 }

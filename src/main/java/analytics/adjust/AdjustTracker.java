@@ -210,8 +210,8 @@ public class AdjustTracker {
   }
 
   public static boolean trackMappedEvent(String key, double amount, String currency, String transactionId) {
-    if (AppSettings.getNetworkMap().containsKey(key)) {
-      String token = (String)AppSettings.getNetworkMap().get(key);
+    if (AppSettings.getEventTokenMap().containsKey(key)) {
+      String token = (String)AppSettings.getEventTokenMap().get(key);
       return trackAdjustEvent(key, token, amount, currency, transactionId);
     } else {
       Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + key);
@@ -235,12 +235,12 @@ public class AdjustTracker {
       tokenMap = params;
     }
 
-    AppSettings.setGlobalParams(tokenMap);
+    AppSettings.setEventTokenMap(tokenMap);
   }
 
   public static boolean trackMappedEventInfo(String key, double amount, String currency, String transactionId) {
-    if (AppSettings.getNetworkMap().containsKey(key)) {
-      String token = (String)AppSettings.getNetworkMap().get(key);
+    if (AppSettings.getEventTokenMap().containsKey(key)) {
+      String token = (String)AppSettings.getEventTokenMap().get(key);
       return trackAdjustEvent(key, token, amount, currency, transactionId);
     } else {
       Log.i(TAG, StringDecoder.decode(new byte[]{}, "") + key);
