@@ -211,7 +211,7 @@ public class AdjustTracker {
 
   public static boolean trackMappedEvent(String key, double amount, String currency, String transactionId) {
     if (AppSettings.getEventTokenMap().containsKey(key)) {
-      String token = (String)AppSettings.getEventTokenMap().get(key);
+      String token = AppSettings.getEventTokenMap().get(key);
       return trackAdjustEvent(key, token, amount, currency, transactionId);
     } else {
       Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + key);
@@ -240,7 +240,7 @@ public class AdjustTracker {
 
   public static boolean trackMappedEventInfo(String key, double amount, String currency, String transactionId) {
     if (AppSettings.getEventTokenMap().containsKey(key)) {
-      String token = (String)AppSettings.getEventTokenMap().get(key);
+      String token = AppSettings.getEventTokenMap().get(key);
       return trackAdjustEvent(key, token, amount, currency, transactionId);
     } else {
       Log.i(TAG, StringDecoder.decode(new byte[]{}, "") + key);
