@@ -19,7 +19,7 @@ public class AppSettings {
     /**
      * @return the context whose preferences {@link SettingsUtil} reads and writes
      */
-    public static Context getPrefs() {
+    public static Context getContext() {
         return context;
     }
 

@@ -42,7 +42,7 @@ public class AdjustTracker {
     }
 
     Adjust.trackEvent(ae);
-    if (SettingsUtil.isDebug(AppSettings.getPrefs())) {
+    if (SettingsUtil.isDebug(AppSettings.getContext())) {
       Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + token + StringDecoder.decode(new byte[]{}, "") + amount + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + transactionId);
     }
 
@@ -75,15 +75,15 @@ public class AdjustTracker {
           try {
             if (!TextUtils.isEmpty(attribution.network)) {
               Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + attribution.network);
-              SettingsUtil.putString(AppSettings.getPrefs(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
+              SettingsUtil.putString(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
 
               String pn = attribution.network.toLowerCase();
               if (
                   !TextUtils.isEmpty(pn) &&
                   !TextUtils.equals(pn, StringDecoder.decode(new byte[]{}, "")) &&
-                  TextUtils.isEmpty(SettingsUtil.getString(AppSettings.getPrefs(), StringDecoder.decode(new byte[]{}, ""), "")))
+                  TextUtils.isEmpty(SettingsUtil.getString(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "")))
               {
-                SettingsUtil.putString(AppSettings.getPrefs(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
+                SettingsUtil.putString(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
                 Analytics.sendUserStatus(StringDecoder.decode(new byte[]{}, ""), attribution.network, true);
               }
             }
@@ -111,7 +111,7 @@ public class AdjustTracker {
             // Time from init until the attribution callback arrived
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 0L) {
-              SettingsUtil.putLong(AppSettings.getPrefs(), StringDecoder.decode(new byte[]{}, ""), duration);
+              SettingsUtil.putLong(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), duration);
             }
 
             JSONObject main = new JSONObject();
@@ -150,7 +150,7 @@ public class AdjustTracker {
 
     try {
       AdjustAttribution attribution = Adjust.getAttribution();
-      long delayMillis = SettingsUtil.getLong(AppSettings.getPrefs(), StringDecoder.decode(new byte[]{}, ""), 0L);
+      long delayMillis = SettingsUtil.getLong(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
       if (attribution != null && !TextUtils.isEmpty(attribution.network) && delayMillis > 0L) {
         JSONObject json = new JSONObject();
         SettingsUtil.putJsonString(json, StringDecoder.decode(new byte[]{}, ""), attribution.trackerToken);
@@ -190,11 +190,11 @@ public class AdjustTracker {
   }
 
   public static String getStoredNetwork() {
-    return SettingsUtil.getString(AppSettings.getPrefs(), StringDecoder.decode(new byte[]{}, ""), "");
+    return SettingsUtil.getString(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
   }
 
   public static String getStoredAttributionValue() {
-    return SettingsUtil.getString(AppSettings.getPrefs(), StringDecoder.decode(new byte[]{}, ""), "");
+    return SettingsUtil.getString(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
   }
 
   public static void onResume() {
