@@ -48,15 +48,13 @@ public class NetUtil {
             final MediaType me = MediaType.parse(StringDecoder.decode(new byte[]{}, ""));
             RequestBody formBody = RequestBody.create(me, content);
             Request request = new Request.Builder().url(url).post(formBody).build();
-            String jsonStr = null;
 
             try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     Reporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
                     throw new IOException(StringDecoder.decode(new byte[]{}, "") + response);
                 }
-                jsonStr = response.body().string();
-                result = jsonStr;
+                result = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 Reporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
