@@ -228,13 +228,13 @@ class EventUploader implements LifecycleListener {
             // counter
             long counter = loadCounter();
             if (counter == 0L) {
-                JSONObject getOrderedResponse = new JSONObject();
-                getOrderedResponse.put(StringDecoder.decode(new byte[]{}, ""), appId);
+                JSONObject counterRequest = new JSONObject();
+                counterRequest.put(StringDecoder.decode(new byte[]{}, ""), appId);
 
                 // get ordered id
                 String countUrl = buildUrl(StringDecoder.decode(new byte[]{}, ""));
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                String idResponse = AppHelper.postRequest(countUrl, getOrderedResponse.toString());
+                String idResponse = AppHelper.postRequest(countUrl, counterRequest.toString());
                 if (idResponse == null) {
                     Logger.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
