@@ -382,12 +382,12 @@ public class Analytics {
 
     //--------------------------------------------------  生命周期接口  ------------------------------------------------
 
-    public static void onLoginSuccess(final String userId, final String accessToken) {
+    public static void onLoginSuccess(final String userId, final String serverHost) {
         if(tracker==null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(accessToken)) {
+        if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(serverHost)) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -395,18 +395,18 @@ public class Analytics {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + accessToken);
-                String host = accessToken;
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + serverHost);
+                String host = serverHost;
                 //形如 https://127.0.0.1/ ==> https://127.0.0.1
                 if (host.charAt(host.length() - 1) == '/') {
                     host = host.substring(0, host.length() - 1);
                 }
                 AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), host);
-                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + accessToken);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverHost);
                 AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
                 tracker.onStart();
                 try {
-                    Reporter.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), accessToken);
+                    Reporter.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), serverHost);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
