@@ -23,7 +23,7 @@ import app.analytics.TrackerQueue;
 import settings.SettingsUtil;
 import strings.StringDecoder;
 
-/** Job 5: the token map, the mapped Adjust event, and an attribution change stored and reported (hidden keys: see below). */
+/** The token map, the mapped Adjust event, and an attribution change stored and reported (hidden keys: see below). */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustTrackerTest {
 

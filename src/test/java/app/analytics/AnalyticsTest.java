@@ -35,7 +35,7 @@ public class AnalyticsTest {
         return out;
     }
 
-    /** Job 4: each log call queues its payload; empty names and filtered events are dropped; login stores the user id. */
+    /** Each log call queues its payload; empty names and filtered events are dropped; login stores the user id. */
     @Test
     public void logCallsQueueTheirPayloadsAndLoginStoresTheUser() throws Exception {
         TrackerQueue.restart(app, "msg");

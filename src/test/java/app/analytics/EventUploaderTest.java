@@ -22,7 +22,7 @@ import app.codec.StringDecoder;
 import payloads.IntValuePayload;
 
 /**
- * Job 22 against a MockWebServer on loopback. The host, the app id and the counter are stored under
+ * The uploader against a MockWebServer on loopback. The host, the app id and the counter are stored under
  * hidden keys, all "" at run time: the counter request reaches the server with the host as app id,
  * the saved counter then replaces the host, so the batch post has no url and the numbered events
  * stay queued (a -1 status is never read).

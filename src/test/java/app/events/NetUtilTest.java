@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 26: NetUtil against a server on loopback; a failing status reaches the error report. */
+/** NetUtil against a server on loopback; a failing status reaches the error report. */
 @RunWith(RobolectricTestRunner.class)
 public class NetUtilTest {
     private final MockWebServer server = new MockWebServer();

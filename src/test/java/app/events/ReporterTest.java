@@ -22,7 +22,7 @@ public class ReporterTest {
         return ShadowLog.getLogsForTag("SdkCore").stream().anyMatch(l -> l.msg.equals(msg));
     }
 
-    /** Job 37: both timers measure; Reporter's reports the time under its limit (app.util.Analytics reports nowhere). */
+    /** Both timers measure; Reporter's reports the time under its limit (app.util.Analytics reports nowhere). */
     @Test
     public void timersMeasureAndReport() throws Exception {
         Reporter.startTimer(context, "load");

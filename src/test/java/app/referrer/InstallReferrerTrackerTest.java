@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.analytics.TrackerQueue;
 
-/** Job 19: the store's referrer is handed on, stored and reported. */
+/** The store's referrer is handed on, stored and reported. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTrackerTest {
 

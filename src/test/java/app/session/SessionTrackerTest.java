@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.analytics.AppContext;
 
-/** Job 21: start, heartbeat, page use and end (seconds) as the activities and the clock move; no beat once ended. */
+/** Start, heartbeat, page use and end (seconds) as the activities and the clock move; no beat once ended. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTrackerTest {
     private final List<String> calls = new ArrayList<>();
