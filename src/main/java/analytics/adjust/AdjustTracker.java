@@ -77,10 +77,10 @@ public class AdjustTracker {
               Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + attribution.network);
               SettingsUtil.putString(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
 
-              String pn = attribution.network.toLowerCase();
+              String lowerNetwork = attribution.network.toLowerCase();
               if (
-                  !TextUtils.isEmpty(pn) &&
-                  !TextUtils.equals(pn, StringDecoder.decode(new byte[]{}, "")) &&
+                  !TextUtils.isEmpty(lowerNetwork) &&
+                  !TextUtils.equals(lowerNetwork, StringDecoder.decode(new byte[]{}, "")) &&
                   TextUtils.isEmpty(SettingsUtil.getString(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "")))
               {
                 SettingsUtil.putString(AppSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
