@@ -50,7 +50,7 @@ public class GraphRequest {
     }
 
     /** Executes the request asynchronously. */
-    public void hP() {
+    public void executeAsync() {
         final GraphResponse response = new GraphResponse(responses.get(graphPath));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) callback.onCompleted(response);

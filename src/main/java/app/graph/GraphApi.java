@@ -24,13 +24,13 @@ public class GraphApi {
     public static void get(GraphRequest.Callback callback) {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        new GraphRequest(AccessToken.getCurrentAccessToken(), graphPath, bundle, HttpMethod.GET, callback).hP();
+        new GraphRequest(AccessToken.getCurrentAccessToken(), graphPath, bundle, HttpMethod.GET, callback).executeAsync();
     }
 
     public static void post(String text, GraphRequest.Callback callback) {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(new byte[]{}, ""), text);
-        new GraphRequest(AccessToken.getCurrentAccessToken(), graphPath, bundle, HttpMethod.POST, callback).hP();
+        new GraphRequest(AccessToken.getCurrentAccessToken(), graphPath, bundle, HttpMethod.POST, callback).executeAsync();
     }
 
     public static void sharePhoto(Uri uri, FacebookCallback<Sharer.Result> callback) {

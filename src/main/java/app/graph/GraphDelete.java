@@ -23,6 +23,6 @@ public class GraphDelete {
             requestPath = StringDecoder.decode(new byte[]{}, "") + objectId;
         GraphRequest req = GraphRequest.b(AccessToken.getCurrentAccessToken(), requestPath, callback);
         req.setHttpMethod(HttpMethod.DELETE);
-        req.hP();
+        req.executeAsync();
     }
 }

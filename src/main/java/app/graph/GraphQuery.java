@@ -18,6 +18,6 @@ public class GraphQuery {
     public static void query(GraphRequest.Callback callback) {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        new GraphRequest(AccessToken.getCurrentAccessToken(), profilePath, bundle, HttpMethod.GET, callback).hP();
+        new GraphRequest(AccessToken.getCurrentAccessToken(), profilePath, bundle, HttpMethod.GET, callback).executeAsync();
     }
 }
