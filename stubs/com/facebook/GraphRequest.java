@@ -36,7 +36,7 @@ public class GraphRequest {
     }
 
     /** A new request of the path. */
-    public static GraphRequest b(AccessToken accessToken, String graphPath, Callback callback) {
+    public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
         return new GraphRequest(accessToken, graphPath, null, HttpMethod.GET, callback);
     }
 

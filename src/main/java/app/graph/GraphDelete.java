@@ -21,7 +21,7 @@ public class GraphDelete {
             requestPath = appRequestPath;
         else
             requestPath = StringDecoder.decode(new byte[]{}, "") + objectId;
-        GraphRequest req = GraphRequest.b(AccessToken.getCurrentAccessToken(), requestPath, callback);
+        GraphRequest req = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), requestPath, callback);
         req.setHttpMethod(HttpMethod.DELETE);
         req.executeAsync();
     }
