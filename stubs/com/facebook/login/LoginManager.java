@@ -21,7 +21,7 @@ public class LoginManager {
     }
 
     /** Logs in with read permissions: the registered callback is told of the cancel. */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         if (callback != null) callback.onCancel();
     }
 }

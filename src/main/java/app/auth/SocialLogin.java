@@ -184,7 +184,7 @@ public class SocialLogin {
 			ArrayList<String> permissions = new ArrayList<String>();
 			permissions.add(StringDecoder.decode(new byte[]{}, ""));
 			permissions.add(StringDecoder.decode(new byte[]{}, ""));
-			LoginManager.getInstance().a(AppState.activity, permissions);
+			LoginManager.getInstance().logInWithReadPermissions(AppState.activity, permissions);
 		}
 	}
 }
