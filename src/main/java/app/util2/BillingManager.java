@@ -129,7 +129,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             if (skuDetailsMap.containsKey(productId)) {
                 SkuDetails skuDetails = skuDetailsMap.get(productId);
                 if (skuDetails != null) {
-                    return skuDetails.em();
+                    return skuDetails.getOriginalPrice();
                 }
             }
             return "";
@@ -150,7 +150,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
                 if (skuDetails != null) {
-                    return skuDetails.ek();
+                    return skuDetails.getPriceAmountMicros();
                 }
             }
             return 0L;
@@ -163,7 +163,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
                 if (skuDetails != null) {
-                    return skuDetails.el();
+                    return skuDetails.getPriceCurrencyCode();
                 }
             }
             return "";
@@ -551,8 +551,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         eventName = TextUtils.equals(eventName, StringDecoder.decode(new byte[]{}, "")) ?
 			StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
 
-        double priceMicros = details.ek() / 1E06;
-        String priceCurreny = details.el();
+        double priceMicros = details.getPriceAmountMicros() / 1E06;
+        String priceCurreny = details.getPriceCurrencyCode();
         String orderId = purchase2.getOrderId();
         try {
             AdjustTracker.trackMappedEvent(eventName, priceMicros, priceCurreny, orderId);
@@ -560,7 +560,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             e.printStackTrace();
         }
         try {
-            SdkCore.onEvent(BillingState.currentActivity.getApplicationContext(), eventName, details.getPrice() + StringDecoder.decode(new byte[]{}, "") + priceCurreny + StringDecoder.decode(new byte[]{}, "") + details.ek());
+            SdkCore.onEvent(BillingState.currentActivity.getApplicationContext(), eventName, details.getPrice() + StringDecoder.decode(new byte[]{}, "") + priceCurreny + StringDecoder.decode(new byte[]{}, "") + details.getPriceAmountMicros());
         } catch (Exception e) {
             e.printStackTrace();
         }

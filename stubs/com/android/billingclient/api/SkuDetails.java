@@ -25,17 +25,17 @@ public final class SkuDetails {
     }
 
     /** The price in micros (millionths of the currency's unit). */
-    public long ek() {
+    public long getPriceAmountMicros() {
         return json.optLong("price_amount_micros");
     }
 
     /** The ISO 4217 code of the price's currency. */
-    public String el() {
+    public String getPriceCurrencyCode() {
         return json.optString("price_currency_code");
     }
 
     /** The price before any discount. */
-    public String em() {
+    public String getOriginalPrice() {
         return json.optString("original_price");
     }
 
