@@ -312,7 +312,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 public void run() {
                     ConsumeParams.Builder consumeParams =
                             ConsumeParams.newBuilder();
-                    consumeParams.aw(purchaseToken);
+                    consumeParams.setPurchaseToken(purchaseToken);
                     billingClient.consumeAsync(consumeParams.build(), fListener);
                 }
 
@@ -338,7 +338,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         switch (purchase.getPurchaseState()) {
             case Purchase.PurchaseState.PURCHASED:
                 if (isSubscriptionPurchase(purchase)) {
-                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().ap(purchase.getPurchaseToken()).build();
+                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     billingClient.acknowledgePurchase(acknowledgeParams, new AcknowledgePurchaseResponseListener() {
                             @Override
                             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
@@ -353,7 +353,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         });
                 } else {
                     ConsumeParams consumeParams =
-                        ConsumeParams.newBuilder().aw(purchase.getPurchaseToken()).build();
+                        ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                         @Override
                         public void onConsumeResponse(BillingResult billingResult, String outToken) {

@@ -16,7 +16,7 @@ public final class AcknowledgePurchaseParams {
         private String purchaseToken;
 
         /** The token of the purchase to acknowledge. */
-        public Builder ap(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }

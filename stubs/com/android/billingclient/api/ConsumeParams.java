@@ -16,7 +16,7 @@ public final class ConsumeParams {
         private String purchaseToken;
 
         /** The token of the purchase to consume. */
-        public Builder aw(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
