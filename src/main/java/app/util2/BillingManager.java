@@ -220,7 +220,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + oldSku + StringDecoder.decode(new byte[]{}, "") + prorationMode);
         BillingFlowParams purchaseParams = null;
         if (!TextUtils.isEmpty(oldSku) && !TextUtils.isEmpty(prorationMode)) {
-            purchaseParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).at(oldSku).au(prorationMode).build();
+            purchaseParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setOldSku(oldSku).setReplaceSkusProrationMode(prorationMode).build();
         } else {
             purchaseParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)

@@ -24,13 +24,13 @@ public final class BillingFlowParams {
         }
 
         /** The SKU of the subscription this purchase replaces. */
-        public Builder at(String oldSku) {
+        public Builder setOldSku(String oldSku) {
             this.oldSku = oldSku;
             return this;
         }
 
         /** How the replaced subscription's remaining time is credited. */
-        public Builder au(String prorationMode) {
+        public Builder setReplaceSkusProrationMode(String prorationMode) {
             return this;
         }
 
