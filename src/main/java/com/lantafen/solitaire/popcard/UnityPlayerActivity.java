@@ -75,7 +75,7 @@ public class UnityPlayerActivity extends Activity {
     private void statisticsOsArch() {
         String ret = StringDecoder.decode(new byte[]{}, "");
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Build.SUPPORTED_64_BIT_ABIS.length > 0)
                     ret = StringDecoder.decode(new byte[]{}, "");
             }
