@@ -747,7 +747,7 @@ public class UnityPlayerActivity extends Activity {
 
     public void popcard_queryBillingProductDetails(String appId) {
         runOnUiThread(() -> {
-            ArrayPayload tt = (ArrayPayload) App.getGson().fromJson(appId, ArrayPayload.class);
+            ArrayPayload tt = App.getGson().fromJson(appId, ArrayPayload.class);
             AppsFlyerBridge.getInstance().queryProductDetails(tt.tags, tt.categories);
         });
 
