@@ -745,10 +745,10 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    public void popcard_queryBillingProductDetails(String appId) {
+    public void popcard_queryBillingProductDetails(String productIdsJson) {
         runOnUiThread(() -> {
-            ArrayPayload tt = App.getGson().fromJson(appId, ArrayPayload.class);
-            AppsFlyerBridge.getInstance().queryProductDetails(tt.tags, tt.categories);
+            ArrayPayload productIds = App.getGson().fromJson(productIdsJson, ArrayPayload.class);
+            AppsFlyerBridge.getInstance().queryProductDetails(productIds.tags, productIds.categories);
         });
 
     }
