@@ -721,11 +721,11 @@ public class UnityPlayerActivity extends Activity {
 
     public void popcard_reportError(String errormsg) {
         Log.v(StringDecoder.decode(new byte[]{}, ""), errormsg);
-        int str = (popcard_ver_code() + errormsg).hashCode();
-        if (str != SystemUtils.getInt(App.instance,
+        int hash = (popcard_ver_code() + errormsg).hashCode();
+        if (hash != SystemUtils.getInt(App.instance,
                                       StringDecoder.decode(new byte[]{}, ""), 0)) {
             AppsFlyerBridge.getInstance().reportError(App.instance, errormsg);
-            SystemUtils.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), str);
+            SystemUtils.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), hash);
         }
     }
 
