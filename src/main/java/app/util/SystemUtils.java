@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 /**
  * The game shell's preferences (a value of another type than asked reads as the default; putX
- * applies, putX2 commits) and device helpers.
+ * applies, commitX commits) and device helpers.
  */
 public class SystemUtils {
     private static final String FILE = "app";
@@ -55,15 +55,15 @@ public class SystemUtils {
         prefs(context).edit().putLong(key, value).apply();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void commitInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).commit();
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void commitString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).commit();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void commitBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).commit();
     }
 

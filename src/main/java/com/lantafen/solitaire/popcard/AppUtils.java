@@ -662,7 +662,7 @@ public class AppUtils {
 
         String lastChar = hash.substring(hash.length() - 1);
         suffix = lastChar.toLowerCase();
-        SystemUtils.putString2(App.instance, StringDecoder.decode(new byte[]{}, ""), suffix);
+        SystemUtils.commitString(App.instance, StringDecoder.decode(new byte[]{}, ""), suffix);
         return suffix;
     }
 
@@ -705,7 +705,7 @@ public class AppUtils {
             AppUtils.firstLaunchFlag = SystemUtils.getBoolean(App.instance,
                     StringDecoder.decode(new byte[]{}, ""), true);
             if (AppUtils.firstLaunchFlag) {
-                SystemUtils.putBoolean2(App.instance,
+                SystemUtils.commitBoolean(App.instance,
                         StringDecoder.decode(new byte[]{}, ""), false);
             }
         }

@@ -127,7 +127,7 @@ public class ReferrerTracker {
 		if (refer.length() > 1024) {
 			refer = refer.substring(0, 1024);
 		}
-		SystemUtils.putString2(context, StringDecoder.f(new byte[]{}, ""), refer);
+		SystemUtils.commitString(context, StringDecoder.f(new byte[]{}, ""), refer);
 		
 		if (AppState.listener != null) {
 			AppState.listener.onResult(refer);

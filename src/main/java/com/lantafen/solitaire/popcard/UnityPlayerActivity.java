@@ -61,7 +61,7 @@ public class UnityPlayerActivity extends Activity {
         statisticsOsArch();
 
         directorInitSuccess = true;
-        SystemUtils.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
+        SystemUtils.commitInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
         AppsFlyerBridge.getInstance().initAds(this, mUnityPlayer);
         AppsFlyerBridge.getInstance().enableUnityMessages();
     }
@@ -373,7 +373,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void popcard_clearAdWords() {
-        SystemUtils.putString2(this, StringDecoder.decode(new byte[]{}, ""), "");
+        SystemUtils.commitString(this, StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void popcard_feedback(String content) {
@@ -517,7 +517,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(() -> {
             App.UID = uid;
             AppsFlyerBridge.getInstance().onLoginSuccess(uid);
-            SystemUtils.putString2(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
+            SystemUtils.commitString(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
             if (UnityPlayerActivity.this.mOfferWall == null) {
                 UnityPlayerActivity.this.mOfferWall = new OfferWallManager(UnityPlayerActivity.this);
                 UnityPlayerActivity.this.mOfferWall.init();
@@ -725,7 +725,7 @@ public class UnityPlayerActivity extends Activity {
         if (hash != SystemUtils.getInt(App.instance,
                                       StringDecoder.decode(new byte[]{}, ""), 0)) {
             AppsFlyerBridge.getInstance().reportError(App.instance, errormsg);
-            SystemUtils.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), hash);
+            SystemUtils.commitInt(App.instance, StringDecoder.decode(new byte[]{}, ""), hash);
         }
     }
 
