@@ -116,7 +116,7 @@ public class LtvReporter {
      * 判断是否需要重置时间窗口（超过24小时）
      */
     private static boolean shouldResetWindow() {
-        long lastResetTime = AppUtils.getLong4(AppRuntime.getApplication(), lastResetTimeKey, 0);
+        long lastResetTime = AppUtils.getLong(AppRuntime.getApplication(), lastResetTimeKey, 0);
         long currentTime = System.currentTimeMillis();
 
         // 计算时间差（小时）
@@ -169,7 +169,7 @@ public class LtvReporter {
      * 累加到总营收并检查阈值穿越
      */
     private void addToTotal(double amount) {
-        double currentTotal = AppUtils.getFloat4(AppRuntime.getApplication(), totalRevenueKey, 0);
+        double currentTotal = AppUtils.getFloat(AppRuntime.getApplication(), totalRevenueKey, 0);
         float newTotal = (float) (currentTotal + amount);
         AppUtils.saveFloat(AppRuntime.getApplication(), totalRevenueKey, newTotal);
 
@@ -181,7 +181,7 @@ public class LtvReporter {
      * 累加到待上报营收并检查0.01上报
      */
     private void addToPending(double amount) {
-        double currentPending = AppUtils.getFloat4(AppRuntime.getApplication(), pendingRevenueKey, 0);
+        double currentPending = AppUtils.getFloat(AppRuntime.getApplication(), pendingRevenueKey, 0);
         float newPending = (float)(currentPending + amount);
 
         if (debugEnabled) {

@@ -136,7 +136,7 @@ public class InstallReferrerTracker {
     }
 
     public String getInstallReferrer() {
-        return AppUtils.getString4(AppRuntime.getApplication(),
+        return AppUtils.getString(AppRuntime.getApplication(),
                 StringDecoder.decode(new byte[]{}, ""), "");
     }
 

@@ -26,15 +26,11 @@ public class AppUtils {
         return SystemUtils.read(prefs(context), key, Long.class, defValue);
     }
 
-    public static long getLong4(Context context, String key, long defValue) {
-        return getLong(context, key, defValue);
-    }
-
-    public static float getFloat4(Context context, String key, float defValue) {
+    public static float getFloat(Context context, String key, float defValue) {
         return SystemUtils.read(prefs(context), key, Float.class, defValue);
     }
 
-    public static String getString4(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return SystemUtils.read(prefs(context), key, String.class, defValue);
     }
 
