@@ -276,7 +276,7 @@ public class AppUtils {
      *
      * @return 网络类型字符串
      */
-    public static String getAppKey() {
+    public static String getNetworkType() {
         return SystemUtils.getNetworkType(AppState.activity);
     }
 

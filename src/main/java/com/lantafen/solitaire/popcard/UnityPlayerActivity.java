@@ -289,7 +289,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String popcard_network() {
-        return AppUtils.getAppKey();
+        return AppUtils.getNetworkType();
     }
 
     public boolean popcard_isRoot() {
