@@ -435,13 +435,13 @@ public class AppUtils {
     }
 
     /**
-     * 保存偏好设置
+     * 复制文本到剪贴板
      *
-     * @param label 标签
-     * @param value 值
+     * @param text 要复制的文本
+     * @param toastText 复制后提示的文字
      */
-    public static void savePref(String label, String value) {
-        ShareHelper.copyToClipboard(AppState.activity, label, value);
+    public static void copyToClipboard(String text, String toastText) {
+        ShareHelper.copyToClipboard(AppState.activity, text, toastText);
     }
 
     /**

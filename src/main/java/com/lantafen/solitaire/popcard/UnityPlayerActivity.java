@@ -386,7 +386,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void popcard_copy(String key, String key_pre) {
-        AppUtils.savePref(key, key_pre);
+        AppUtils.copyToClipboard(key, key_pre);
     }
 
     public void popcard_share(String content) {
