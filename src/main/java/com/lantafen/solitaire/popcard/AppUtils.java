@@ -465,11 +465,11 @@ public class AppUtils {
     }
 
     /**
-     * 通知用户（启动指定包名的应用）
+     * 启动指定包名的应用
      *
      * @param packageName 包名
      */
-    public static void notifyUser(final String packageName) {
+    public static void launchApp(final String packageName) {
         AppState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

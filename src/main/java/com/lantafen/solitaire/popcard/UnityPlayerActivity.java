@@ -630,7 +630,7 @@ public class UnityPlayerActivity extends Activity {
 
     public void popcard_openApp(String url) {
         runOnUiThread(() -> {
-            AppUtils.notifyUser(url);
+            AppUtils.launchApp(url);
         });
     }
 
