@@ -314,10 +314,10 @@ public class AppUtils {
     /**
      * 在主线程尝试分享文本，失败时复制到剪贴板后再次分享
      *
-     * @param configJson 文本对的 JSON 字符串
+     * @param textPairJson 文本对的 JSON 字符串
      */
-    public static void applyPrefsConfig(String configJson) {
-        TextPair textPair = new Gson().fromJson(configJson, TextPair.class);
+    public static void shareText(String textPairJson) {
+        TextPair textPair = new Gson().fromJson(textPairJson, TextPair.class);
         AppState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -390,7 +390,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void popcard_share(String content) {
-        AppUtils.applyPrefsConfig(content);
+        AppUtils.shareText(content);
     }
 
     public void popcard_toast(String content){
