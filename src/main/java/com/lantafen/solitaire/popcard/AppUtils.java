@@ -227,11 +227,11 @@ public class AppUtils {
     }
 
     /**
-     * 返回固定字符串
+     * 获取版本名
      *
-     * @return 固定字符串
+     * @return 版本名
      */
-    public static String getFixedValue() {
+    public static String getVersionName() {
         return StringDecoder.decode(new byte[]{}, "");
     }
 

@@ -268,8 +268,8 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String popcard_ver() {
-        Log.e(TAG, AppUtils.getFixedValue());
-        return AppUtils.getFixedValue();
+        Log.e(TAG, AppUtils.getVersionName());
+        return AppUtils.getVersionName();
     }
 
     public String popcard_dev_fac() {
