@@ -731,11 +731,11 @@ public class AppUtils {
     }
 
     /**
-     * 获取配置版本号
+     * 获取版本号
      *
-     * @return 配置版本号
+     * @return 版本号
      */
-    public static int getConfigVersion() {
+    public static int getVersionCode() {
         return 14;
     }
 

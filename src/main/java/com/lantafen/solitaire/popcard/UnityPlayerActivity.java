@@ -248,7 +248,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public int popcard_ver_code() {
-        return AppUtils.getConfigVersion();
+        return AppUtils.getVersionCode();
     }
 
     public String popcard_pg() {
