@@ -740,11 +740,11 @@ public class AppUtils {
     }
 
     /**
-     * 获取默认标签
+     * 获取渠道
      *
-     * @return 默认标签
+     * @return 渠道，空字符串
      */
-    public static String getDefaultTag() {
+    public static String getChannel() {
         return "";
     }
 

@@ -277,7 +277,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String popcard_channel() {
-        return AppUtils.getDefaultTag();
+        return AppUtils.getChannel();
     }
 
     public int popcard_sdk_int() {
