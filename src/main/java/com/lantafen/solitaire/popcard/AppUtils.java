@@ -722,11 +722,11 @@ public class AppUtils {
     }
 
     /**
-     * 获取默认字符串
+     * 获取系统版本
      *
-     * @return 默认字符串
+     * @return 系统版本，空字符串
      */
-    public static String getDefaultString() {
+    public static String getOsVersion() {
         return "";
     }
 

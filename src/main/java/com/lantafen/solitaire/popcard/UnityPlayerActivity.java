@@ -297,7 +297,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String popcard_os_ver() {
-        return AppUtils.getDefaultString();
+        return AppUtils.getOsVersion();
     }
 
     public boolean popcard_isProxy() {
