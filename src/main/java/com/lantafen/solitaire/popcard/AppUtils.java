@@ -385,12 +385,12 @@ public class AppUtils {
      *
      * @param context 上下文
      * @param email 收件人邮箱
-     * @param supportEmailResId 支持邮箱的资源 ID
+     * @param subjectResId 邮件主题的资源 ID
      * @param feedbackBody 反馈内容
      * @param userEmail 用户邮箱
      * @param orderId 订单 ID
      */
-    public static void sendFeedbackEmail(Context context, String email, int supportEmailResId,
+    public static void sendFeedbackEmail(Context context, String email, int subjectResId,
                                          String feedbackBody, String userEmail, String orderId) {
         // 获取应用版本名称
         String versionName = "";
