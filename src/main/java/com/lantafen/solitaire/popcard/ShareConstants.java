@@ -10,7 +10,7 @@ public class ShareConstants {
 	public static String configKeyAlt;
 	public static String sourceKey;
 	public static String mediumKey;
-	public static String campaignKey;
+	public static String feedbackEmail;
 	public static String contentKey;
 	public static String termKey;
 	
@@ -30,7 +30,7 @@ public class ShareConstants {
 		y = new byte[]{};
 		mediumKey = StringDecoder.f(y, x);
 		y = new byte[]{};
-		campaignKey = StringDecoder.f(y, x);
+		feedbackEmail = StringDecoder.f(y, x);
 		
 		contentKey = "";
 		termKey = "";

@@ -380,7 +380,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtils.sendFeedbackEmail(UnityPlayerActivity.this, ShareConstants.campaignKey, R.string.feedback_subject, getString(R.string.feedback_text), App.INVITE_CODE, "");
+                AppUtils.sendFeedbackEmail(UnityPlayerActivity.this, ShareConstants.feedbackEmail, R.string.feedback_subject, getString(R.string.feedback_text), App.INVITE_CODE, "");
             }
         });
     }
