@@ -177,8 +177,7 @@ public class ShareHelper {
 				return baseIntent;
 			}
 		}
-		baseIntent = null;
-		return baseIntent;
+		return null;
 	}
 	
 	public static boolean isShareDelayPassed() {
