@@ -57,7 +57,7 @@ public class Dialogs {
         lp.width = width;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!context.isFinishing() && !context.isDestroyed()) {
                 dialog.show();
             }
@@ -68,7 +68,7 @@ public class Dialogs {
     }
 
     public static void showToast(Activity activity, String s) {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
             }
