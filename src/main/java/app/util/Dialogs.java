@@ -30,9 +30,9 @@ public class Dialogs {
         linearParams.setMargins(0, 0, 0, 0);
         linear.setLayoutParams(linearParams);
 
-        int p1 = 16;
-        int p2 = 20;
-        linear.setPadding(p1, p2, p1, p2);
+        int horizontalPadding = 16;
+        int verticalPadding = 20;
+        linear.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         final GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(8);
         gradientDrawable.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
