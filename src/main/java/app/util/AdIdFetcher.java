@@ -26,8 +26,7 @@ public class AdIdFetcher {
         if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
                 AdIdBinder binder = new AdIdBinder(connection.getBinder());
-                String advertisingId = binder.getId();
-                return advertisingId;
+                return binder.getId();
             } finally {
                 context.unbindService(connection);
             }
