@@ -100,7 +100,7 @@ public class AdIdFetcher {
         IBinder getBinder() throws InterruptedException {
             if (this.retrieved) throw new IllegalStateException();
             this.retrieved = true;
-            return (IBinder) this.queue.take();
+            return this.queue.take();
         }
     }
 }
