@@ -72,7 +72,7 @@ public class NetworkUtils {
             for (Network n : networks) {
                 NetworkInfo info = connectivityManager.getNetworkInfo(n);
                 if (info == null) continue;
-                if (info.getType() == 17) continue;
+                if (info.getType() == ConnectivityManager.TYPE_VPN) continue;
                 NetworkInfo.State state = info.getState();
                 if (state.equals(NetworkInfo.State.CONNECTED)) {
                     return true;
