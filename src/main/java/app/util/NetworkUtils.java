@@ -123,7 +123,6 @@ public class NetworkUtils {
                     .getSystemService(StringDecoder.decode(new byte[]{}, ""));
             if (connMgr != null) {
                 Network[] networks = connMgr.getAllNetworks();
-                StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo ni = connMgr.getNetworkInfo(networks[i]);
                     if (ni != null && ni.isConnected()) {
