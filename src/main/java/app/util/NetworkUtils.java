@@ -60,11 +60,11 @@ public class NetworkUtils {
         if (connectivityManager == null) {
             return false;
         }
-        NetworkInfo nii = connectivityManager.getActiveNetworkInfo();
-        if (nii == null) {
+        NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
+        if (activeInfo == null) {
             return false;
         }
-        if (!nii.isAvailable()) {
+        if (!activeInfo.isAvailable()) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
