@@ -3,6 +3,7 @@ package com.appsflyer.independent;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 
@@ -44,8 +45,8 @@ public class AppRuntime {
         long recordOpenTime = AppUtils.getLong(getApplication(), p.a_2.d(new byte[]{}, ""), 0L);
         long currentTime = System.currentTimeMillis();
 
-        int recordDaysSinceEpoch = (int)(recordOpenTime / (24 * 60 * 60 * 1000));
-        int currentDaysSinceEpoch = (int)(currentTime / (24 * 60 * 60 * 1000));
+        int recordDaysSinceEpoch = (int)(recordOpenTime / DateUtils.DAY_IN_MILLIS);
+        int currentDaysSinceEpoch = (int)(currentTime / DateUtils.DAY_IN_MILLIS);
         if (currentDaysSinceEpoch != recordDaysSinceEpoch) {
             AppUtils.saveLong(getApplication(), p.a_2.d(new byte[]{}, ""), currentTime);
             return true;
