@@ -592,8 +592,8 @@ public class AppsFlyerLib {
     public void launchBillingFlow(String productId) {
         BillingManager.launchBillingFlow(productId);
     }
-    public void launchBillingFlow(String outTradeNo, String productId, String uid) {
-        BillingManager.launchBillingFlow(outTradeNo, productId, uid);
+    public void launchBillingFlow(String sku, String userName, String placement) {
+        BillingManager.launchBillingFlow(sku, userName, placement);
     }
     /**
      * @param productId
