@@ -570,11 +570,11 @@ public class AppsFlyerLib {
 
     /**
      * 查询商品信息
-     * @param list
-     * @param enumStringsList
+     * @param inAppIds
+     * @param subscriptionIds
      */
-    public void queryProductDetails(String[] list, String[] enumStringsList) {
-        BillingManager.queryProductDetails(list, enumStringsList);
+    public void queryProductDetails(String[] inAppIds, String[] subscriptionIds) {
+        BillingManager.queryProductDetails(inAppIds, subscriptionIds);
     }
 
     /**
