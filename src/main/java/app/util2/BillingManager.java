@@ -547,13 +547,12 @@ public class BillingManager implements PurchasesUpdatedListener {
             return;
         }
 
-		Purchase purchase2 = purchase;
         eventName = TextUtils.equals(eventName, StringDecoder.decode(new byte[]{}, "")) ?
 			StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
 
         double priceMicros = details.getPriceAmountMicros() / 1E06;
         String priceCurreny = details.getPriceCurrencyCode();
-        String orderId = purchase2.getOrderId();
+        String orderId = purchase.getOrderId();
         try {
             AdjustTracker.trackMappedEvent(eventName, priceMicros, priceCurreny, orderId);
         } catch (Exception e) {
