@@ -550,11 +550,11 @@ public class BillingManager implements PurchasesUpdatedListener {
         eventName = TextUtils.equals(eventName, StringDecoder.decode(new byte[]{}, "")) ?
 			StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
 
-        double priceMicros = details.getPriceAmountMicros() / 1E06;
+        double price = details.getPriceAmountMicros() / 1E06;
         String priceCurreny = details.getPriceCurrencyCode();
         String orderId = purchase.getOrderId();
         try {
-            AdjustTracker.trackMappedEvent(eventName, priceMicros, priceCurreny, orderId);
+            AdjustTracker.trackMappedEvent(eventName, price, priceCurreny, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }
