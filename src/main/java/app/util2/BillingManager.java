@@ -551,15 +551,15 @@ public class BillingManager implements PurchasesUpdatedListener {
 			StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
 
         double price = details.getPriceAmountMicros() / 1E06;
-        String priceCurreny = details.getPriceCurrencyCode();
+        String priceCurrency = details.getPriceCurrencyCode();
         String orderId = purchase.getOrderId();
         try {
-            AdjustTracker.trackMappedEvent(eventName, price, priceCurreny, orderId);
+            AdjustTracker.trackMappedEvent(eventName, price, priceCurrency, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            SdkCore.onEvent(BillingState.currentActivity.getApplicationContext(), eventName, details.getPrice() + StringDecoder.decode(new byte[]{}, "") + priceCurreny + StringDecoder.decode(new byte[]{}, "") + details.getPriceAmountMicros());
+            SdkCore.onEvent(BillingState.currentActivity.getApplicationContext(), eventName, details.getPrice() + StringDecoder.decode(new byte[]{}, "") + priceCurrency + StringDecoder.decode(new byte[]{}, "") + details.getPriceAmountMicros());
         } catch (Exception e) {
             e.printStackTrace();
         }
