@@ -305,7 +305,6 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
             };
 
-        final ConsumeResponseListener fListener = listener;
         Runnable consume = new Runnable() {
 
                 @Override
@@ -313,7 +312,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     ConsumeParams.Builder consumeParams =
                             ConsumeParams.newBuilder();
                     consumeParams.setPurchaseToken(purchaseToken);
-                    billingClient.consumeAsync(consumeParams.build(), fListener);
+                    billingClient.consumeAsync(consumeParams.build(), listener);
                 }
 
             };
