@@ -34,8 +34,8 @@ public class GraphApi {
     }
 
     public static void sharePhoto(Uri uri, FacebookCallback<Sharer.Result> callback) {
-        SharePhoto binkPhoto = new SharePhoto.Builder().setImageUrl(uri).build();
-        SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(binkPhoto).build();
+        SharePhoto photo = new SharePhoto.Builder().setImageUrl(uri).build();
+        SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
         ShareApi.share(content, callback);
     }
 }
