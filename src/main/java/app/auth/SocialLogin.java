@@ -46,8 +46,7 @@ public class SocialLogin {
 	}
 
 	private boolean isDebug(Context context) {
-		boolean debug = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-		return debug;
+		return (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 	}
 
 	private Context getContext() {
