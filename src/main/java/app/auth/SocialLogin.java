@@ -19,7 +19,6 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
@@ -151,8 +150,7 @@ public class SocialLogin {
 				}
 			});
 			
-			GraphRequest.Callback grcb = loader.getRequestCallback();
-			GraphQuery.query(grcb);
+			GraphQuery.query(loader.getRequestCallback());
 		}
 		catch(Exception e)
 		{
