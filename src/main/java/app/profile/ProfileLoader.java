@@ -56,8 +56,7 @@ public class ProfileLoader {
 			bio.append("\n");
 		}
 		
-		UserProfile profile = new UserProfile(photoUri, url, name, id, gender, bio.toString());
-		return profile;
+		return new UserProfile(photoUri, url, name, id, gender, bio.toString());
 	}
 
 	public interface ProfileCallback {
