@@ -65,9 +65,8 @@ public class FriendsLoader {
 				.decode(new byte[]{}, ""));
 		String appId = data.getString(StringDecoder
 				.decode(new byte[]{}, ""));
-		Notice notice = new Notice(photoUrl, personName, fbId, email, time,
+		return new Notice(photoUrl, personName, fbId, email, time,
 				appId);
-		return notice;
 	}
 
 	public interface FriendsCallback {
