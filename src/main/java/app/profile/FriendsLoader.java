@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class FriendsLoader {
 
-	private ArrayList<Notice> friends = new ArrayList<Notice>();;
+	private ArrayList<Notice> friends = new ArrayList<Notice>();
 	private FriendsCallback callback;
 	private GraphRequest.Callback requestCallback;
 
