@@ -1,43 +1,43 @@
 package app.model;
 
 public class Notice {
-    private final String message;
-    private final String body;
-    private final String subject;
-    private final String footer;
-    private final String link;
+    private final String photoUrl;
+    private final String email;
+    private final String name;
+    private final String appId;
+    private final String time;
     private final String id;
 
-    public Notice(String message, String subject, String id, String body, String link, String footer) {
-        this.message = message;
-        this.subject = subject;
+    public Notice(String photoUrl, String name, String id, String email, String time, String appId) {
+        this.photoUrl = photoUrl;
+        this.name = name;
         this.id = id;
-        this.body = body;
-        this.link = link;
-        this.footer = footer;
+        this.email = email;
+        this.time = time;
+        this.appId = appId;
     }
 
-    public String getMessage() {
-        return message;
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getName() {
+        return name;
     }
 
     public String getId() {
         return id;
     }
 
-    public String getBody() {
-        return body;
+    public String getEmail() {
+        return email;
     }
 
-    public String getLink() {
-        return link;
+    public String getTime() {
+        return time;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getAppId() {
+        return appId;
     }
 }

@@ -44,7 +44,7 @@ public class LoadersTest {
         GraphQuery.query(new ProfileLoader(profiles::add).getRequestCallback());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, friends.size());
-        assertEquals("t1", friends.get(0).getLink());
+        assertEquals("t1", friends.get(0).getTime());
         assertEquals(1, profiles.size());
         assertEquals(null, profiles.get(0));
 
