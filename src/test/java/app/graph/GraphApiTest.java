@@ -21,7 +21,7 @@ import com.facebook.GraphRequest;
 import app.profile.ResponseForwarder;
 import app.profile.ShareForwarder;
 
-/** Library call 25: the Graph helpers send their requests, and the forwarders hand on what comes back. */
+/** The Graph helpers send their requests, and the forwarders hand on what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphApiTest {
 

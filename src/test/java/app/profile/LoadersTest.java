@@ -23,7 +23,7 @@ import app.model.Notice;
 import app.model.UserProfile;
 import app.text.StringDecoder;
 
-/** Library call 25: the friends and profile loaders read the Graph's answer. */
+/** The friends and profile loaders read the Graph's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadersTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 33: the advertising id, read from Play services' id service off the main thread. */
+/** The advertising id, read from Play services' id service off the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class AdIdFetcherTest {
 

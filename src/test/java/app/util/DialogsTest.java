@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Library call 31. The loading dialog's background colour is a hidden string, "" at run time: parsing it
+ * The loading dialog's background colour is a hidden string, "" at run time: parsing it
  * fails, so no loading dialog shows. The toast shows while the activity lives.
  */
 @RunWith(RobolectricTestRunner.class)

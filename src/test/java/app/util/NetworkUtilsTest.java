@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 32: NetworkUtils' own calls. */
+/** NetworkUtils' own calls. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 34: RootDetector. The build tag, the su paths and the command it looks for are hidden (""). */
+/** RootDetector. The build tag, the su paths and the command it looks for are hidden (""). */
 @RunWith(RobolectricTestRunner.class)
 public class RootDetectorTest {
 

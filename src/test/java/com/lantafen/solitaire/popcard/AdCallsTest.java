@@ -46,7 +46,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import ltv.LtvReporter;
 
 /**
- * Jobs 7 to 10 from the game's popcard_* calls to the MAX stand-in and back to Unity. The ad units are
+ * The ads, from the game's popcard_* calls to the MAX stand-in and back to Unity. The ad units are
  * hidden config: before Android starts the activity, the set-up makes the calls initialize makes, with a
  * map of its own (every hidden key is "", so its one unit serves all three managers). Unity's object and
  * method names are hidden too: a message prints as "UnitySendMessage   <message>".

@@ -30,7 +30,7 @@ import com.adjust.sdk.AdjustAttribution;
 
 import app.util.NetworkUtils;
 
-/** Jobs 2, 3, 15, 17 and 18: the device, identity, store, vibration and encryption calls the game makes. */
+/** The device, identity, store, vibration and encryption calls the game makes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCallsTest {
 

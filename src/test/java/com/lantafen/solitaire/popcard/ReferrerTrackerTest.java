@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 19: in the program's own start order (App, then the activity), the store's referrer, cut to
+ * In the program's own start order (App, then the activity), the store's referrer, cut to
  * 1024 chars, reaches Unity once and is kept for popcard_getAdWords.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import app.analytics.AppInfo;
 import app.analytics.TrackerQueue;
 import payloads.Payload;
 
-/** Jobs 4, 5, 6, 12, 13 and 16: the game's calls to the analytics, Adjust, billing, sign-in and offer-wall services. */
+/** The game's calls to the analytics, Adjust, billing, sign-in and offer-wall services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCallsTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();

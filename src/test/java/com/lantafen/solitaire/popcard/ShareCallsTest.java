@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: share, copy, toast and feedback from the game's calls. Hidden strings ("" at run time): the
+ * Share, copy, toast and feedback from the game's calls. Hidden strings ("" at run time): the
  * preferred share app's package (never found, so the share always falls back), the clipboard service's
  * name (no clipboard: nothing is copied and copy's toast never shows), the share text's extra key, the
  * mail action (a mail app here answers action ""), the no-mail toast's text.

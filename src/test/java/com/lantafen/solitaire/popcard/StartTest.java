@@ -33,7 +33,7 @@ import com.appsflyer.independent.AppsFlyerLib;
 import app.analytics.Analytics;
 import app.analytics.TrackerQueue;
 
-/** Jobs 1 and 20: Android starts App and the activity, and connectivity changes reach the analytics pipeline. */
+/** Android starts App and the activity, and connectivity changes reach the analytics pipeline. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
