@@ -51,14 +51,14 @@ public class ShareHelper {
 		imageMimeType = StringDecoder.f(y, x);
 	}
 	
-	public static void copyToClipboard(Context context, String text, String toaster) {
+	public static void copyToClipboard(Context context, String text, String toastText) {
 		byte[] y = {};
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(StringDecoder.f(y, ""));
 		ClipData clip = ClipData.newPlainText(StringDecoder.f(y, ""), text);
 		if (clipboard != null) {
 			clipboard.setPrimaryClip(clip);
-			if (!TextUtils.isEmpty(toaster)) {
-				Toast.makeText(context, toaster, Toast.LENGTH_SHORT).show();
+			if (!TextUtils.isEmpty(toastText)) {
+				Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
