@@ -140,7 +140,7 @@ public class ShareHelper {
 	
 	private static void resetShareState(Activity activity) {
 		shareDelayPassed = false;
-		startShare();
+		startShareDelay();
 	}
 	
 	private static Intent createBaseIntent(Context context, String mimeType) {
@@ -184,7 +184,7 @@ public class ShareHelper {
 		return shareDelayPassed;
 	}
 	
-	public static void startShare() {
+	public static void startShareDelay() {
 		recycle();
 		runnable = new Runnable() {
 			@Override
