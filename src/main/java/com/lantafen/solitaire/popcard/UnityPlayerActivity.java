@@ -687,16 +687,16 @@ public class UnityPlayerActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                String elem = CryptoHelper.getInstance(App.instance).decrypt(data, null);
-                if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(elem)) {
+                String decrypted = CryptoHelper.getInstance(App.instance).decrypt(data, null);
+                if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(decrypted)) {
                     String tail = StringDecoder.decode(new byte[]{}, "") + code;
-                    if (!elem.endsWith(tail)) {
+                    if (!decrypted.endsWith(tail)) {
                         return "";
                     }
 
-                    elem = elem.substring(0, elem.lastIndexOf(tail));
+                    decrypted = decrypted.substring(0, decrypted.lastIndexOf(tail));
                 }
-                return elem;
+                return decrypted;
             } catch (Exception ex) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""),
                       StringDecoder.decode(new byte[]{}, "") + seed);
