@@ -64,7 +64,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     }
 
-    public interface BillingListener2 {
+    public interface BillingUpdatesListener {
 
         void onPurchaseCompleted(Purchase purchase);
 
@@ -76,7 +76,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     }
 
-    private final BillingListener2 listener;
+    private final BillingUpdatesListener listener;
 
 
     private int setupResponseCode = NO_RESPONSE_CODE;
@@ -88,7 +88,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         EMPTY_TEXT = StringDecoder.decode(new byte[]{}, "");
     }
 
-    public BillingManager(Activity activity, final BillingListener2 billingListener) {
+    public BillingManager(Activity activity, final BillingUpdatesListener billingListener) {
 
 		Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 		
@@ -570,7 +570,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public static void init(Activity activity, BillingCallback billingCallback) {
         BillingState.currentActivity = activity;
         callback = billingCallback;
-        instance = new BillingManager(activity, new BillingListener2() {
+        instance = new BillingManager(activity, new BillingUpdatesListener() {
             @Override
             public void onPurchaseCompleted(Purchase purchase) {
                 if (instance.isSubscriptionPurchase(purchase)) {
