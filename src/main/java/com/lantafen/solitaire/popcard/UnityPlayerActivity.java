@@ -42,7 +42,7 @@ public class UnityPlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        calculateLauncherPage();
+        reportLauncherPage();
         AppState.setActivity(this);
         receiverPushMessage(getIntent());
         initNetWork();
@@ -210,7 +210,7 @@ public class UnityPlayerActivity extends Activity {
         return mUnityPlayer.injectEvent(event);
     }
 
-    public void calculateLauncherPage() {
+    public void reportLauncherPage() {
         Reporter.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
         Reporter.startTimer(this, StringDecoder.decode(new byte[]{}, ""));
         if (AppUtils.isFirstLaunch()) {
