@@ -132,7 +132,7 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer.resume();
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
 
-        calculateOnResume();
+        reportResume();
         if(ShareHelper.isShareDelayPassed()){
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
                                          StringDecoder.decode(new byte[]{}, ""),
@@ -219,7 +219,7 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    public void calculateOnResume() {
+    public void reportResume() {
         Reporter.onEvent(this, Events.INIT_LAUNCHER_PAGE);
         if (AppUtils.isFirstLaunch()) {
             Reporter.onEvent(this, Events.NEW_USER_ON_RESUME);
