@@ -58,7 +58,7 @@ public class UnityPlayerActivity extends Activity {
             LaunchOverlay.getInstance().hide();
             }
         }, 10000);
-        statisticsOsArch();
+        reportOsArch();
 
         directorInitSuccess = true;
         SystemUtils.commitInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
@@ -72,7 +72,7 @@ public class UnityPlayerActivity extends Activity {
         receiverPushMessage(intent);
     }
 
-    private void statisticsOsArch() {
+    private void reportOsArch() {
         String ret = StringDecoder.decode(new byte[]{}, "");
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
