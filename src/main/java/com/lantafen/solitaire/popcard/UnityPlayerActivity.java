@@ -44,7 +44,7 @@ public class UnityPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         reportLauncherPage();
         AppState.setActivity(this);
-        receiverPushMessage(getIntent());
+        logPushMessage(getIntent());
         initNetWork();
 
         mUnityPlayer = new UnityPlayer(this);
@@ -69,7 +69,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
-        receiverPushMessage(intent);
+        logPushMessage(intent);
     }
 
     private void reportOsArch() {
@@ -89,7 +89,7 @@ public class UnityPlayerActivity extends Activity {
         Reporter.onEvent(this, StringDecoder.decode(new byte[]{}, ""), ret);
     }
 
-    private void receiverPushMessage(Intent intent) {
+    private void logPushMessage(Intent intent) {
         String message = intent.getStringExtra(StringDecoder.decode(new byte[]{}, ""));
         if (message != null) {
             Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + message);
