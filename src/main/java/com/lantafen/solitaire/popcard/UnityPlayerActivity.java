@@ -385,8 +385,8 @@ public class UnityPlayerActivity extends Activity {
         });
     }
 
-    public void popcard_copy(String key, String key_pre) {
-        AppUtils.copyToClipboard(key, key_pre);
+    public void popcard_copy(String text, String toastText) {
+        AppUtils.copyToClipboard(text, toastText);
     }
 
     public void popcard_share(String content) {
