@@ -628,9 +628,9 @@ public class UnityPlayerActivity extends Activity {
         return AppUtils.isPackageInstalled(pgName);
     }
 
-    public void popcard_openApp(String url) {
+    public void popcard_openApp(String packageName) {
         runOnUiThread(() -> {
-            AppUtils.launchApp(url);
+            AppUtils.launchApp(packageName);
         });
     }
 
