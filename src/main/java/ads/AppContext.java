@@ -11,7 +11,7 @@ public class AppContext {
         return AppRuntime.getApplication();
     }
 
-    public static boolean isInitialized() {
+    public static boolean isNewDay() {
         return AppRuntime.isNewDay();
     }
 

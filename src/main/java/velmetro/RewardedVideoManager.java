@@ -93,7 +93,7 @@ public class RewardedVideoManager {
     }
 
     private boolean isEnabled() {
-        return AppContext.isInitialized();
+        return AppContext.isNewDay();
     }
 
     public void loadFromJson(JSONArray array) {
