@@ -92,7 +92,7 @@ public class RewardedVideoManager {
         return listener;
     }
 
-    private boolean isEnabled() {
+    private boolean isNewDay() {
         return AppContext.isNewDay();
     }
 
@@ -207,7 +207,7 @@ public class RewardedVideoManager {
             }
         }
 
-        if (isEnabled()) {
+        if (isNewDay()) {
 
             if (items != null && items.size() > 0) {
 
@@ -329,7 +329,7 @@ public class RewardedVideoManager {
             }
         }
 
-        if (isEnabled()) {
+        if (isNewDay()) {
 
             if (items != null && items.size() > 0) {
 
