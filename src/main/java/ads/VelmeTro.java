@@ -64,7 +64,7 @@ public class VelmeTro {
                 if (isModeSet) {
                     NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
                         @Override
-                        public void k(final boolean enable) {
+                        public void onNetOptChanged(final boolean enable) {
                             try {
                                 AppContext.getHandler().post(new Runnable() {
                                     @Override

@@ -37,7 +37,7 @@ public class NetOptCtrl {
         if (enable != enabled) {
             enabled = enable;
             if (listener != null) {
-                listener.k(enable);
+                listener.onNetOptChanged(enable);
             }
         }
     }

@@ -5,5 +5,5 @@ package com.appsflyer.netopt.netopt.listener;
  */
 public interface NetOptListener {
 
-    void k(boolean enable);
+    void onNetOptChanged(boolean enable);
 }
