@@ -98,8 +98,8 @@ public class VelmeTro {
         com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, config);
     }
 
-    public void loadInterstitialAd(String countryCode) {
-        velmetro.VelmeTro.getInstance().applySdkPriorityConfig(countryCode);
+    public void applySdkPriorityConfig(String configJson) {
+        velmetro.VelmeTro.getInstance().applySdkPriorityConfig(configJson);
     }
 
     public void loadRewardedVideo(String countryCode) {

@@ -168,7 +168,7 @@ public class VelmeTroTest {
         assertTrue(ads.okSpinIsIconReady("spin"));
 
         // the priority list's fields (unit, priority, sub-priority) share the hidden key "": one value each
-        ads.loadInterstitialAd("{\"\":[{\"\":\"3\"},{\"\":\"max\"}]}");
+        ads.applySdkPriorityConfig("{\"\":[{\"\":\"3\"},{\"\":\"max\"}]}");
         List<String> items = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("")) {
             items.add(item.msg);

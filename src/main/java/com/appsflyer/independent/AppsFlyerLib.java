@@ -685,7 +685,7 @@ public class AppsFlyerLib {
 
     public void setAdsNewConfig(String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        VelmeTro.getInstance().loadInterstitialAd(placement);
+        VelmeTro.getInstance().applySdkPriorityConfig(placement);
     }
 
     public void setAdsIconConfig(String placement) {
