@@ -102,8 +102,8 @@ public class VelmeTro {
         velmetro.VelmeTro.getInstance().applySdkPriorityConfig(configJson);
     }
 
-    public void loadRewardedVideo(String countryCode) {
-        velmetro.VelmeTro.getInstance().applyIconAdConfig(countryCode);
+    public void applyIconAdConfig(String configJson) {
+        velmetro.VelmeTro.getInstance().applyIconAdConfig(configJson);
     }
 
     public void initBanner(Activity activity, ViewGroup group) {

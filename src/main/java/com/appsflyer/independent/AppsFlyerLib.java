@@ -690,7 +690,7 @@ public class AppsFlyerLib {
 
     public void setAdsIconConfig(String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        VelmeTro.getInstance().loadRewardedVideo(placement);
+        VelmeTro.getInstance().applyIconAdConfig(placement);
     }
 
     public void flatAdsShowIconAd(String placement,int posX, int posY, int width, int height) {
