@@ -355,7 +355,7 @@ public class AppsFlyerBridge {
         SocialLogin.getInstance().login(loginCallback);
     }
 
-    public boolean isSdkReady() {
+    public boolean isLoggedIn() {
         return SocialLogin.getInstance().isLoggedIn();
     }
 

@@ -329,7 +329,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public boolean popcard_firebaseIsLogin() {
-        return AppsFlyerBridge.getInstance().isSdkReady();
+        return AppsFlyerBridge.getInstance().isLoggedIn();
     }
 
     public void popcard_onFBEvent(String eventName) {
