@@ -359,7 +359,7 @@ public class AppsFlyerBridge {
         return SocialLogin.getInstance().isLoggedIn();
     }
 
-    public void flush() {
+    public void fetchProfile() {
         SocialLogin.getInstance().fetchProfile();
     }
 

@@ -360,7 +360,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String popcard_getFirebaseToken() {
-        AppsFlyerBridge.getInstance().flush();
+        AppsFlyerBridge.getInstance().fetchProfile();
         if (AppUtils.isBlocked()) {
             return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
         } else {
