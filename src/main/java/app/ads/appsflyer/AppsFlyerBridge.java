@@ -347,7 +347,7 @@ public class AppsFlyerBridge {
         };
     }
 
-    public void registerCallback(LoginCallback cb) {
+    public void login(LoginCallback cb) {
         LoginCallback loginCallback = defaultCallback;
         if (cb != null) {
             loginCallback = cb;

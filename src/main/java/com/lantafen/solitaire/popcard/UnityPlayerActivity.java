@@ -345,7 +345,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void popcard_facebookLogin() {
-        AppsFlyerBridge.getInstance().registerCallback(null);
+        AppsFlyerBridge.getInstance().login(null);
     }
 
     public void popcard_googleLogin() {
