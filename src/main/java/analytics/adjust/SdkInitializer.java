@@ -65,15 +65,15 @@ public class SdkInitializer {
 
     public static void initWithFallback(Application application, Map<String, String> map, boolean z) {
         configMap = map;
-        String str = map.get(StringDecoder.d(new byte[]{}, ""));
-        String str2 = map.get(StringDecoder.d(new byte[]{}, ""));
-        String str3 = map.get(StringDecoder.d(new byte[]{}, ""));
+        String rewardedUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
+        String interstitialUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
+        String bannerUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
         if (z && hasAnyKey(map)) {
-            str = map.get(StringDecoder.d(new byte[]{}, ""));
-            str2 = map.get(StringDecoder.d(new byte[]{}, ""));
-            str3 = map.get(StringDecoder.d(new byte[]{}, ""));
+            rewardedUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
+            interstitialUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
+            bannerUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
         }
-        initSdk(application, str, str2, str3, null, null);
+        initSdk(application, rewardedUnitId, interstitialUnitId, bannerUnitId, null, null);
     }
 
     public static void applyConfig(boolean z) {
@@ -81,20 +81,20 @@ public class SdkInitializer {
         if (configMap == null) {
             return;
         }
-        String str = configMap.get(StringDecoder.d(new byte[]{}, ""));
-        String str2 = configMap.get(StringDecoder.d(new byte[]{}, ""));
-        String str3 = configMap.get(StringDecoder.d(new byte[]{}, ""));
+        String rewardedUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
+        String interstitialUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
+        String bannerUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
         if (z) {
             if (!hasAnyKey(configMap)) {
                 return;
             }
-            str = configMap.get(StringDecoder.d(new byte[]{}, ""));
-            str2 = configMap.get(StringDecoder.d(new byte[]{}, ""));
-            str3 = configMap.get(StringDecoder.d(new byte[]{}, ""));
+            rewardedUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
+            interstitialUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
+            bannerUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
         }
-        RewardedVideoManager.getInstance().changePlacement(str);
-        InterstitialManager.getInstance().changePlacement(str2);
-        BannerManager.getInstance().changePlacement(str3);
+        RewardedVideoManager.getInstance().changePlacement(rewardedUnitId);
+        InterstitialManager.getInstance().changePlacement(interstitialUnitId);
+        BannerManager.getInstance().changePlacement(bannerUnitId);
     }
 
     private static boolean hasAnyKey(Map<String, String> map) {
@@ -119,19 +119,19 @@ public class SdkInitializer {
         String str6 = map.get(StringDecoder.d(new byte[]{}, ""));
     }
 
-    public static void initSdk(Application application, String str, String str2, String str3, String str4, String str5) {
+    public static void initSdk(Application application, String rewardedUnitId, String interstitialUnitId, String bannerUnitId, String str4, String str5) {
         boolean isDebug = SettingsUtil.isDebug(application);
         ActivityHolder.init(application);
         Analytics.initDefault(application);
-        RewardedVideoManager.getInstance().setPlacement(str);
-        InterstitialManager.getInstance().setPlacement(str2);
-        BannerManager.getInstance().setPlacement(str3);
+        RewardedVideoManager.getInstance().setPlacement(rewardedUnitId);
+        InterstitialManager.getInstance().setPlacement(interstitialUnitId);
+        BannerManager.getInstance().setPlacement(bannerUnitId);
         Log.v(TAG, StringDecoder.d(new byte[]{}, ""));
         if (isDebug) {
-            Log.v(TAG, StringDecoder.d(new byte[]{}, "") + str + StringDecoder.d(new byte[]{}, "") + str2 + StringDecoder.d(new byte[]{}, "") + str3 + StringDecoder.d(new byte[]{}, "") + str4 + StringDecoder.d(new byte[]{}, "") + str5);
+            Log.v(TAG, StringDecoder.d(new byte[]{}, "") + rewardedUnitId + StringDecoder.d(new byte[]{}, "") + interstitialUnitId + StringDecoder.d(new byte[]{}, "") + bannerUnitId + StringDecoder.d(new byte[]{}, "") + str4 + StringDecoder.d(new byte[]{}, "") + str5);
             AppLovinSdk.getInstance(application).getSettings().setVerboseLogging(true);
-        } else if (!TextUtils.isEmpty(str) && str.length() > 6) {
-            Log.v(TAG, StringDecoder.d(new byte[]{}, "") + str.substring(0, 5));
+        } else if (!TextUtils.isEmpty(rewardedUnitId) && rewardedUnitId.length() > 6) {
+            Log.v(TAG, StringDecoder.d(new byte[]{}, "") + rewardedUnitId.substring(0, 5));
         }
         logSdkVersions();
     }
