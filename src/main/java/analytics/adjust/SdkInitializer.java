@@ -63,12 +63,12 @@ public class SdkInitializer {
                 null, null);
     }
 
-    public static void initWithFallback(Application application, Map<String, String> map, boolean z) {
+    public static void initWithFallback(Application application, Map<String, String> map, boolean useNetOpt) {
         configMap = map;
         String rewardedUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
         String interstitialUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
         String bannerUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
-        if (z && hasAnyKey(map)) {
+        if (useNetOpt && hasAnyKey(map)) {
             rewardedUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
             interstitialUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
             bannerUnitId = map.get(StringDecoder.d(new byte[]{}, ""));
@@ -76,15 +76,15 @@ public class SdkInitializer {
         initSdk(application, rewardedUnitId, interstitialUnitId, bannerUnitId, null, null);
     }
 
-    public static void applyConfig(boolean z) {
-        Log.v(TAG, StringDecoder.d(new byte[]{}, "") + z);
+    public static void applyConfig(boolean useNetOpt) {
+        Log.v(TAG, StringDecoder.d(new byte[]{}, "") + useNetOpt);
         if (configMap == null) {
             return;
         }
         String rewardedUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
         String interstitialUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
         String bannerUnitId = configMap.get(StringDecoder.d(new byte[]{}, ""));
-        if (z) {
+        if (useNetOpt) {
             if (!hasAnyKey(configMap)) {
                 return;
             }
