@@ -174,11 +174,11 @@ public class SdkInitializer {
         reportVersion(StringDecoder.d(new byte[]{}, ""), TTAdSdk.getAdManager().getSDKVersion());
     }
 
-    private static void reportVersion(final String str, final String str2) {
+    private static void reportVersion(final String sdkName, final String version) {
         Analytics.logEventMap(StringDecoder.d(new byte[]{}, ""), new HashMap<String, Object>() {
             {
-                put(StringDecoder.d(new byte[]{}, ""), str);
-                put(StringDecoder.d(new byte[]{}, ""), str2);
+                put(StringDecoder.d(new byte[]{}, ""), sdkName);
+                put(StringDecoder.d(new byte[]{}, ""), version);
             }
         });
     }
