@@ -191,8 +191,8 @@ public class SdkInitializer {
         return StringDecoder.d(new byte[]{}, "");
     }
 
-    public static void forwardEvent(String str, String str2, Object obj) {
-        AdTracker.logAdEventObject(str, str2, obj);
+    public static void forwardEvent(String event, String type, Object ad) {
+        AdTracker.logAdEventObject(event, type, ad);
     }
 
     public static void setListener(ResultListener resultListener) {
