@@ -104,8 +104,8 @@ public class AdTracker {
     private static void discard(String i, String j) {}
 
 
-    public static void logAdEventObject(String event, String type, Object MaxAd) {
-        logAdEvent(event, type, (MaxAd) MaxAd);
+    public static void logAdEventObject(String event, String type, Object ad) {
+        logAdEvent(event, type, (MaxAd) ad);
     }
 
     public static void logAdEvent(String event, String type, MaxAd ad) {
