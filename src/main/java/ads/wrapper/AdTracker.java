@@ -109,13 +109,13 @@ public class AdTracker {
     }
 
     public static void logAdEvent(String event, String type, MaxAd ad) {
-        String k = normalizeNetworkName(ad.getNetworkName());
+        String networkName = normalizeNetworkName(ad.getNetworkName());
 
         Analytics.logAd(StringDecoder.decode(new byte[]{}, ""), type, ad.getAdUnitId(),
                 StringDecoder.decode(new byte[]{}, ""), event, ad.getRevenue(),
-                StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId(), k, ad.getNetworkPlacement());
+                StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId(), networkName, ad.getNetworkPlacement());
 
-        AdTracker.reportAdEvent(type, event, k);
+        AdTracker.reportAdEvent(type, event, networkName);
         try {
             if (TextUtils.equals(event, StringDecoder.decode(new byte[]{}, ""))) {
                 JSONObject o = new JSONObject();
