@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10 (LTV part). The five threshold keys, the event names and the stored totals are hidden
+ * The five threshold keys, the event names and the stored totals are hidden
  * strings, "" at run time: the five thresholds are one value, every event is named "", and the
  * totals share one preference, so the window resets and the thresholds are crossed afresh by each
  * revenue that reaches them.

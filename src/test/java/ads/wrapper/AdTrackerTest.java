@@ -23,7 +23,7 @@ import payloads.AdEventPayload;
 import payloads.Payload;
 
 /**
- * Job 38: an ad event reaches Analytics.logAd, the Adjust event mapped to "format + event" and SdkCore.
+ * An ad event reaches Analytics.logAd, the Adjust event mapped to "format + event" and SdkCore.
  * The known network names and the separators are hidden strings (""): a name other than "" comes back
  * unchanged, and the event name is the format and the event joined.
  */

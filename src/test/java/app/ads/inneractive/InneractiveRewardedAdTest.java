@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: a loaded Inneractive rewarded ad, shown, hands its reward to its ad instance; an unfilled spot loads none. */
+/** A loaded Inneractive rewarded ad, shown, hands its reward to its ad instance; an unfilled spot loads none. */
 @RunWith(RobolectricTestRunner.class)
 public class InneractiveRewardedAdTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 11: the app-open ad is fetched when the process starts (ON_START) and shown in the current activity
+ * The app-open ad is fetched when the process starts (ON_START) and shown in the current activity
  * when the process starts again. Its unit's key is a hidden string, "" at run time.
  */
 @RunWith(RobolectricTestRunner.class)
