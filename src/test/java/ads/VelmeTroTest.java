@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 7 to 10 up to the facade ads.VelmeTro. The ad units are hidden config (initialize finds none), so
+ * The ads, from their managers up to the facade ads.VelmeTro. The ad units are hidden config (initialize finds none), so
  * the set-up makes the calls initialize makes with a map of its own; every hidden key is "", so its one
  * unit serves the rewarded, interstitial and banner managers. Listeners are handed in as AppsFlyerLib does.
  */
