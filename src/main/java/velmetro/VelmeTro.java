@@ -151,7 +151,7 @@ public class VelmeTro {
         }
     }
 
-    private boolean interstitialShown = false;
+    private boolean interstitialAsRewarded = false;
 
     /**
      * Initialize the ad managers and register their callbacks
@@ -182,7 +182,7 @@ public class VelmeTro {
         if (RewardedVideoManager.getInstance().hasRewardedVideo(placement)) {
             RewardedVideoManager.getInstance().showRewardedVideo(placement);
         } else {
-            interstitialShown = true;
+            interstitialAsRewarded = true;
             InterstitialManager.getInstance().showInterstitialAd(placement);
         }
     }
@@ -192,7 +192,7 @@ public class VelmeTro {
         if (RewardedVideoManager.getInstance().hasRewardedVideo(placement)) {
             RewardedVideoManager.getInstance().showRewardedVideo(placement);
         } else {
-            interstitialShown = true;
+            interstitialAsRewarded = true;
             InterstitialManager.getInstance().showInterstitialAd(placement);
         }
     }
@@ -202,7 +202,7 @@ public class VelmeTro {
     }
 
     public void showInterstitialAd(String placement) {
-        interstitialShown = false;
+        interstitialAsRewarded = false;
         InterstitialManager.getInstance().showInterstitialAd(placement);
     }
 
@@ -270,7 +270,7 @@ public class VelmeTro {
 
             @Override
             public void onAdShow(String placementId) {
-                if (interstitialShown) {
+                if (interstitialAsRewarded) {
                     reportEvent(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""), placementId);
@@ -296,7 +296,7 @@ public class VelmeTro {
 
             @Override
             public void onAdClosed(String placementId) {
-                if (interstitialShown) {
+                if (interstitialAsRewarded) {
                     reportEvent(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""), placementId);
