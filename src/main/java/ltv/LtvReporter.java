@@ -120,11 +120,11 @@ public class LtvReporter {
         long currentTime = System.currentTimeMillis();
 
         // 计算时间差（小时）
-        long currentHours = (int) (currentTime / 3600000L) - (int) (lastResetTime / 3600000L);
+        long elapsedHours = (int) (currentTime / 3600000L) - (int) (lastResetTime / 3600000L);
 
-        if (currentHours >= 24) {
+        if (elapsedHours >= 24) {
             // 以上一次重置时间为基准，添加n的24小时
-            int days = (int) (currentHours / 24);
+            int days = (int) (elapsedHours / 24);
             long hoursToAdd = days * 24 * 60 * 60 * 1000L;
 
             long newResetTime = lastResetTime + hoursToAdd;
