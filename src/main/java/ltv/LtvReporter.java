@@ -125,9 +125,9 @@ public class LtvReporter {
         if (elapsedHours >= 24) {
             // 以上一次重置时间为基准，添加n的24小时
             int days = (int) (elapsedHours / 24);
-            long hoursToAdd = days * 24 * 60 * 60 * 1000L;
+            long millisToAdd = days * 24 * 60 * 60 * 1000L;
 
-            long newResetTime = lastResetTime + hoursToAdd;
+            long newResetTime = lastResetTime + millisToAdd;
             // 保存新的重置时间
             if (lastResetTime == 0) {
                 newResetTime = currentTime;
