@@ -50,10 +50,10 @@ public class VelmeTro {
 
     public void initialize(Application application) {
         try {
-            String str = StringDecoder.decode(new byte[]{
+            String configJson = StringDecoder.decode(new byte[]{
             }, "");
 
-            Map<String, String> config = AppUtils.jsonToMap(str);
+            Map<String, String> config = AppUtils.jsonToMap(configJson);
 
             if (config != null) {
                 boolean isModeSet = AppConfig.isModeSet();
