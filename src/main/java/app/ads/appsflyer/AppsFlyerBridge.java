@@ -411,28 +411,28 @@ public class AppsFlyerBridge {
         AppsFlyerLib.getInstance().adFlyHideIconAd(requestId);
     }
 
-    public void okSpinLoadIconAd(String trackEventId) {
-        AppsFlyerLib.getInstance().okSpinLoadIconAd(trackEventId);
+    public void okSpinLoadIconAd(String zoneId) {
+        AppsFlyerLib.getInstance().okSpinLoadIconAd(zoneId);
     }
 
-    public boolean okSpinIsIconReady(String trackEventId) {
-        return AppsFlyerLib.getInstance().okSpinIsIconReady(trackEventId);
+    public boolean okSpinIsIconReady(String zoneId) {
+        return AppsFlyerLib.getInstance().okSpinIsIconReady(zoneId);
     }
 
-    public void okSpinShowIconAd(String trackEventId, int topMarginSpace, int bottomMarginSpace, int rightMarginSpace, int leftMarginSpace) {
-        AppsFlyerLib.getInstance().okSpinShowIconAd(trackEventId, topMarginSpace, bottomMarginSpace, rightMarginSpace, leftMarginSpace);
+    public void okSpinShowIconAd(String zoneId, int x, int y, int width, int height) {
+        AppsFlyerLib.getInstance().okSpinShowIconAd(zoneId, x, y, width, height);
     }
 
-    public void okSpinHideIconAd(String trackEventId) {
-        AppsFlyerLib.getInstance().okSpinHideIconAd(trackEventId);
+    public void okSpinHideIconAd(String zoneId) {
+        AppsFlyerLib.getInstance().okSpinHideIconAd(zoneId);
     }
 
-    public boolean okSpinIsInteractiveReady(String trackEventId) {
-        return AppsFlyerLib.getInstance().okSpinIsInteractiveReady(trackEventId);
+    public boolean okSpinIsInteractiveReady(String zoneId) {
+        return AppsFlyerLib.getInstance().okSpinIsInteractiveReady(zoneId);
     }
 
-    public void okSpinOpenInteractive(String trackEventId) {
-        AppsFlyerLib.getInstance().okSpinOpenInteractive(trackEventId);
+    public void okSpinOpenInteractive(String zoneId) {
+        AppsFlyerLib.getInstance().okSpinOpenInteractive(zoneId);
     }
 
     public void setAdsNewConfig(String adsConfigJson) {
