@@ -407,8 +407,8 @@ public class AppsFlyerBridge {
         AppsFlyerLib.getInstance().adFlyShowIconAd(picPath, topMarginSpace, bottomMarginSpace, rightMarginSpace, leftMarginSpace, isClickTextView);
     }
 
-    public void adFlyHideIconAd(String requestId) {
-        AppsFlyerLib.getInstance().adFlyHideIconAd(requestId);
+    public void adFlyHideIconAd(String zoneId) {
+        AppsFlyerLib.getInstance().adFlyHideIconAd(zoneId);
     }
 
     public void okSpinLoadIconAd(String zoneId) {
@@ -443,12 +443,12 @@ public class AppsFlyerBridge {
         AppsFlyerLib.getInstance().setAdsIconConfig(iconAdsConfigJson);
     }
 
-    public void flatAdsShowIconAd(String showName, int topMarginSpace, int bottomMarginSpace, int rightMarginSpace, int leftMarginSpace) {
-        AppsFlyerLib.getInstance().flatAdsShowIconAd(showName, topMarginSpace, bottomMarginSpace, rightMarginSpace, leftMarginSpace);
+    public void flatAdsShowIconAd(String zoneId, int x, int y, int width, int height) {
+        AppsFlyerLib.getInstance().flatAdsShowIconAd(zoneId, x, y, width, height);
     }
 
-    public void flatAdsHideIconAd(String showName) {
-        AppsFlyerLib.getInstance().flatAdsHideIconAd(showName);
+    public void flatAdsHideIconAd(String zoneId) {
+        AppsFlyerLib.getInstance().flatAdsHideIconAd(zoneId);
     }
 
     public void setNetOptConfig(String trackE, String adsConfig) {
