@@ -455,8 +455,8 @@ public class AppsFlyerBridge {
         AppsFlyerLib.getInstance().setNetOptConfig(trackE, adsConfig);
     }
 
-    public void onUpdateLtv24HJson(String trackEventId) {
-        AppsFlyerLib.getInstance().onUpdateLtv24HJson(trackEventId);
+    public void onUpdateLtv24HJson(String json) {
+        AppsFlyerLib.getInstance().onUpdateLtv24HJson(json);
     }
 
     public void reportError(Context context, String s) {
