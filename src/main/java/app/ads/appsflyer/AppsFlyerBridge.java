@@ -451,8 +451,8 @@ public class AppsFlyerBridge {
         AppsFlyerLib.getInstance().flatAdsHideIconAd(zoneId);
     }
 
-    public void setNetOptConfig(String trackE, String adsConfig) {
-        AppsFlyerLib.getInstance().setNetOptConfig(trackE, adsConfig);
+    public void setNetOptConfig(String name, String adsConfig) {
+        AppsFlyerLib.getInstance().setNetOptConfig(name, adsConfig);
     }
 
     public void onUpdateLtv24HJson(String json) {
