@@ -46,12 +46,12 @@ public class AppsFlyerBridge {
         return this.context;
     }
 
-    private void UnitySendMessage(String s1, String s2) {
+    private void UnitySendMessage(String methodName, String message) {
         if (isDebug(getContext()))
-            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + s1 + " " + s2);
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + methodName + " " + message);
         if(!unityEnabled) return;
         try {
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s1, s2);
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), methodName, message);
         } catch (Exception e) {}
     }
 
