@@ -6,10 +6,10 @@ import org.json.JSONObject;
 public final class b_2$1 implements com.ironsource.sdk.k.c_2 {
 
     private com.ironsource.sdk.k.c_2 a;
-    private b_2 dFO;
+    private b_2 owner;
 
     public b_2$1(b_2 owner, com.ironsource.sdk.k.c_2 delegate) {
-        this.dFO = owner;
+        this.owner = owner;
         this.a = delegate;
     }
 
@@ -24,7 +24,7 @@ public final class b_2$1 implements com.ironsource.sdk.k.c_2 {
                 put("lastReferencedTime", System.currentTimeMillis());
             }};
 
-            dFO.d.a(page.getName(), update);
+            owner.d.a(page.getName(), update);
         } catch (Exception e) {
             e.printStackTrace();
         }
