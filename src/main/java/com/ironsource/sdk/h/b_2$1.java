@@ -5,18 +5,18 @@ import org.json.JSONObject;
 
 public final class b_2$1 implements com.ironsource.sdk.k.c_2 {
 
-    private com.ironsource.sdk.k.c_2 a;
+    private com.ironsource.sdk.k.c_2 delegate;
     private b_2 owner;
 
     public b_2$1(b_2 owner, com.ironsource.sdk.k.c_2 delegate) {
         this.owner = owner;
-        this.a = delegate;
+        this.delegate = delegate;
     }
 
     @Override
     public final void a(final c_2 page) {
         // The delegate is called first, so failures recording the timestamp never block it.
-        a.a(page);
+        delegate.a(page);
 
         try {
             // Store the time at which this entry was last referenced
@@ -33,6 +33,6 @@ public final class b_2$1 implements com.ironsource.sdk.k.c_2 {
     @Override
     public final void a(c_2 page, e_2 error) {
         // Errors are only forwarded; the referenced time is not updated.
-        a.a(page, error);
+        delegate.a(page, error);
     }
 }
