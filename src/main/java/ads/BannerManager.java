@@ -93,7 +93,7 @@ public class BannerManager {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 loadFailed = true;
                 Log.e(StringDecoder.d(new byte[]{}, ""), StringDecoder.d(new byte[]{}, "") + maxError.getAdLoadFailureInfo());
                 if (listener != null) {

@@ -59,9 +59,9 @@ public class BannerAdWrapper {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError MaxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError MaxError) {
                 if (viewListener != null) {
-                    viewListener.onAdLoadFailed(s, MaxError);
+                    viewListener.onAdLoadFailed(adUnitId, MaxError);
                 }
             }
 

@@ -26,9 +26,9 @@ public class InterstitialAdWrapper {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError MaxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError MaxError) {
                 if (listener != null) {
-                    listener.onAdLoadFailed(s, MaxError);
+                    listener.onAdLoadFailed(adUnitId, MaxError);
                 }
             }
 
