@@ -42,7 +42,7 @@ public class BannerAdWrapper {
             }
 
             @Override
-            public void onAdLoaded(MaxAd MaxAd) {
+            public void onAdLoaded(MaxAd ad) {
                 // Auto refresh only runs while the ad view is attached to a parent
                 if (!isVisible()) {
                     stopAutoRefresh();
@@ -53,62 +53,62 @@ public class BannerAdWrapper {
                 }
 
                 if (viewListener != null) {
-                    viewListener.onAdLoaded(MaxAd);
+                    viewListener.onAdLoaded(ad);
                 }
 
             }
 
             @Override
-            public void onAdLoadFailed(String adUnitId, MaxError MaxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 if (viewListener != null) {
-                    viewListener.onAdLoadFailed(adUnitId, MaxError);
+                    viewListener.onAdLoadFailed(adUnitId, error);
                 }
             }
 
             @Override
-            public void onAdDisplayed(MaxAd MaxAd) {
+            public void onAdDisplayed(MaxAd ad) {
                 if (viewListener != null) {
-                    viewListener.onAdDisplayed(MaxAd);
-                }
-
-                AdTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""), MaxAd);
-            }
-
-            @Override
-            public void onAdHidden(MaxAd MaxAd) {
-                if (viewListener != null) {
-                    viewListener.onAdHidden(MaxAd);
-                }
-            }
-
-            @Override
-            public void onAdClicked(MaxAd MaxAd) {
-                if (viewListener != null) {
-                    viewListener.onAdClicked(MaxAd);
+                    viewListener.onAdDisplayed(ad);
                 }
 
                 AdTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""), MaxAd);
+                        StringDecoder.decode(new byte[]{}, ""), ad);
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd MaxAd, MaxError MaxError) {
+            public void onAdHidden(MaxAd ad) {
                 if (viewListener != null) {
-                    viewListener.onAdDisplayFailed(MaxAd, MaxError);
+                    viewListener.onAdHidden(ad);
+                }
+            }
+
+            @Override
+            public void onAdClicked(MaxAd ad) {
+                if (viewListener != null) {
+                    viewListener.onAdClicked(ad);
+                }
+
+                AdTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""), ad);
+            }
+
+            @Override
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                if (viewListener != null) {
+                    viewListener.onAdDisplayFailed(ad, error);
                 }
             }
         });
 
         adView.setRevenueListener(new MaxAdRevenueListener() {
             @Override
-            public void onAdRevenuePaid(MaxAd MaxAd) {
+            public void onAdRevenuePaid(MaxAd ad) {
                 if (revenueListener != null) {
-                    revenueListener.onAdRevenuePaid(MaxAd);
+                    revenueListener.onAdRevenuePaid(ad);
                 }
 
                 AdTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""), MaxAd);
+                        StringDecoder.decode(new byte[]{}, ""), ad);
             }
         });
     }

@@ -19,63 +19,63 @@ public class InterstitialAdWrapper {
         interstitialAd = new MaxInterstitialAd(id, activity);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
-            public void onAdLoaded(MaxAd MaxAd) {
+            public void onAdLoaded(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdLoaded(MaxAd);
+                    listener.onAdLoaded(ad);
                 }
             }
 
             @Override
-            public void onAdLoadFailed(String adUnitId, MaxError MaxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, MaxError);
+                    listener.onAdLoadFailed(adUnitId, error);
                 }
             }
 
             @Override
-            public void onAdDisplayed(MaxAd MaxAd) {
+            public void onAdDisplayed(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdDisplayed(MaxAd);
+                    listener.onAdDisplayed(ad);
                 }
 
                 AdTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""), MaxAd);
+                        StringDecoder.decode(new byte[]{}, ""), ad);
             }
 
             @Override
-            public void onAdHidden(MaxAd MaxAd) {
+            public void onAdHidden(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdHidden(MaxAd);
+                    listener.onAdHidden(ad);
                 }
                 AdTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""), MaxAd);
+                        StringDecoder.decode(new byte[]{}, ""), ad);
             }
 
             @Override
-            public void onAdClicked(MaxAd MaxAd) {
+            public void onAdClicked(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdClicked(MaxAd);
+                    listener.onAdClicked(ad);
                 }
                 AdTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""), MaxAd);
+                        StringDecoder.decode(new byte[]{}, ""), ad);
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd MaxAd, MaxError MaxError) {
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 if (listener != null) {
-                    listener.onAdDisplayFailed(MaxAd, MaxError);
+                    listener.onAdDisplayFailed(ad, error);
                 }
             }
         });
 
         interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
-            public void onAdRevenuePaid(MaxAd MaxAd) {
+            public void onAdRevenuePaid(MaxAd ad) {
                 if (revenueListener != null) {
-                    revenueListener.onAdRevenuePaid(MaxAd);
+                    revenueListener.onAdRevenuePaid(ad);
                 }
                 AdTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""), MaxAd);
+                        StringDecoder.decode(new byte[]{}, ""), ad);
             }
         });
     }
