@@ -1,6 +1,5 @@
 package app.ads.inneractive;
 
-import app.ads.core.AdInstance;
 import app.ads.core.AdLifecycleListener;
 import app.ads.core.AdLoadResult;
 import app.ads.core.AdRequestCallback;
@@ -42,9 +41,8 @@ public class InneractiveRewardedAd extends InneractiveBaseAd<RewardedAd> impleme
      */
     @Override
     public void onAdRewarded(InneractiveAdSpot inneractiveAdSpot) {
-        AdInstance adInstance = this.adInstance;
         if (adInstance != null) {
-            ((RewardedAd) adInstance).onReward();
+            adInstance.onReward();
         }
     }
 }
