@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import app.util3.AppUtils;
 
 public class AppRuntime {
-    private static final String TAG = p.a_2.d(new byte[]{}, "");
+    private static final String TAG = p.StringDecoder.d(new byte[]{}, "");
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static Application application;
@@ -42,13 +42,13 @@ public class AppRuntime {
      * @return true on the first launch of the day, otherwise false
      */
     private static boolean checkAndUpdateNewDay() {
-        long recordOpenTime = AppUtils.getLong(getApplication(), p.a_2.d(new byte[]{}, ""), 0L);
+        long recordOpenTime = AppUtils.getLong(getApplication(), p.StringDecoder.d(new byte[]{}, ""), 0L);
         long currentTime = System.currentTimeMillis();
 
         int recordDaysSinceEpoch = (int)(recordOpenTime / DateUtils.DAY_IN_MILLIS);
         int currentDaysSinceEpoch = (int)(currentTime / DateUtils.DAY_IN_MILLIS);
         if (currentDaysSinceEpoch != recordDaysSinceEpoch) {
-            AppUtils.saveLong(getApplication(), p.a_2.d(new byte[]{}, ""), currentTime);
+            AppUtils.saveLong(getApplication(), p.StringDecoder.d(new byte[]{}, ""), currentTime);
             return true;
         }
 

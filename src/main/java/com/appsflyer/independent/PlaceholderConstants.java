@@ -1,5 +1,5 @@
 package com.appsflyer.independent;
 
 public class PlaceholderConstants {
-    public static final String placeholder = p.a_2.d(new byte[]{}, "");
+    public static final String placeholder = p.StringDecoder.d(new byte[]{}, "");
 }

@@ -21,7 +21,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     private String AD_UNIT_ID ="";
 
-    private static String TAG = p.a_2.d(new byte[]{}, "");
+    private static String TAG = p.StringDecoder.d(new byte[]{}, "");
 
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -38,15 +38,15 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     public void updateUnitId(String unitId) {
         if (TextUtils.isEmpty(unitId)) {
-            Log.v(TAG, p.a_2.d(new byte[]{}, ""));
+            Log.v(TAG, p.StringDecoder.d(new byte[]{}, ""));
             return;
         }
         if (TextUtils.equals(unitId, AD_UNIT_ID)) {
-            Log.v(TAG, p.a_2.d(new byte[]{}, ""));
+            Log.v(TAG, p.StringDecoder.d(new byte[]{}, ""));
             return;
         }
         this.AD_UNIT_ID = unitId;
-        Log.v(TAG, p.a_2.d(new byte[]{}, ""));
+        Log.v(TAG, p.StringDecoder.d(new byte[]{}, ""));
     }
 
     public void recycle() {
@@ -68,7 +68,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
             return;
         }
 
-        if (TextUtils.isEmpty(AD_UNIT_ID) || TextUtils.equals(AD_UNIT_ID, p.a_2.d(new byte[]{}, ""))) {
+        if (TextUtils.isEmpty(AD_UNIT_ID) || TextUtils.equals(AD_UNIT_ID, p.StringDecoder.d(new byte[]{}, ""))) {
             return;
         }
 
@@ -99,12 +99,12 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            Log.d(TAG, p.a_2.d(new byte[]{}, ""));
+            Log.d(TAG, p.StringDecoder.d(new byte[]{}, ""));
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            Log.v(p.a_2.d(new byte[]{}, ""), p.a_2.d(new byte[]{}, ""));
+                            Log.v(p.StringDecoder.d(new byte[]{}, ""), p.StringDecoder.d(new byte[]{}, ""));
                             appOpenAd = null;
                             isShowingAd = false;
 
@@ -117,25 +117,25 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            Log.v(p.a_2.d(new byte[]{}, ""), p.a_2.d(new byte[]{}, ""));
+                            Log.v(p.StringDecoder.d(new byte[]{}, ""), p.StringDecoder.d(new byte[]{}, ""));
                             isShowingAd = true;
                         }
 
                         @Override
                         public void onAdImpression() {
-                            Log.v(p.a_2.d(new byte[]{}, ""), p.a_2.d(new byte[]{}, ""));
+                            Log.v(p.StringDecoder.d(new byte[]{}, ""), p.StringDecoder.d(new byte[]{}, ""));
                         }
 
                         @Override
                         public void onAdClicked() {
-                            Log.v(p.a_2.d(new byte[]{}, ""), p.a_2.d(new byte[]{}, ""));
+                            Log.v(p.StringDecoder.d(new byte[]{}, ""), p.StringDecoder.d(new byte[]{}, ""));
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             appOpenAd.show(currentActivity);
 
         } else {
-            Log.d(TAG, p.a_2.d(new byte[]{}, ""));
+            Log.d(TAG, p.StringDecoder.d(new byte[]{}, ""));
             fetchAd();
         }
     }
@@ -174,16 +174,16 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
-        Log.d(TAG, p.a_2.d(new byte[]{}, ""));
+        Log.d(TAG, p.StringDecoder.d(new byte[]{}, ""));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
-        Log.d(TAG, p.a_2.d(new byte[]{}, ""));
+        Log.d(TAG, p.StringDecoder.d(new byte[]{}, ""));
     }
 
     public void onAppForegrounded() {
-        Log.d(TAG, p.a_2.d(new byte[]{}, ""));
+        Log.d(TAG, p.StringDecoder.d(new byte[]{}, ""));
     }
 
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class AdmobAppOpenAdManager {
 
-    private final String TAG = p.a_2.d(new byte[]{}, "");
+    private final String TAG = p.StringDecoder.d(new byte[]{}, "");
     private static AdmobAppOpenAdManager instance;
     private AdmobAppOpenAd adInstance = null;
 
@@ -23,8 +23,8 @@ public class AdmobAppOpenAdManager {
 
     public void init(Application application, Map<String, String> map) {
         if (map != null) {
-            String appOpenUnitId = map.get(p.a_2.d(new byte[]{}, ""));
-            if (!TextUtils.isEmpty(appOpenUnitId) && !TextUtils.equals(appOpenUnitId, p.a_2.d(new byte[]{}, ""))) {
+            String appOpenUnitId = map.get(p.StringDecoder.d(new byte[]{}, ""));
+            if (!TextUtils.isEmpty(appOpenUnitId) && !TextUtils.equals(appOpenUnitId, p.StringDecoder.d(new byte[]{}, ""))) {
                 if (adInstance != null) {
                     adInstance.recycle();
                 }

@@ -3,9 +3,9 @@ package p;
 import java.nio.charset.StandardCharsets;
 
 /** Reads a hidden string: the bytes as UTF-8. No key is applied. */
-public final class a_2 {
+public final class StringDecoder {
 
-    private a_2() {
+    private StringDecoder() {
     }
 
     public static String d(byte[] data, String key) {
