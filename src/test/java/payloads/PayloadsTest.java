@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: each payload's toJson. Every key is a hidden string, "" at run time, so later puts replace earlier ones. */
+/** Each payload's toJson. Every key is a hidden string, "" at run time, so later puts replace earlier ones. */
 @RunWith(RobolectricTestRunner.class)
 public class PayloadsTest {
 

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 36: b_2$1 forwards to its delegate first, then stamps lastReferencedTime; a failing store blocks nothing. */
+/** b_2$1 forwards to its delegate first, then stamps lastReferencedTime; a failing store blocks nothing. */
 public class PageListenerTest {
 
     @Test
