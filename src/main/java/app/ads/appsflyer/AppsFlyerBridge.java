@@ -275,12 +275,12 @@ public class AppsFlyerBridge {
         AppsFlyerLib.getInstance().adjustSetTrackEventTokenMap(map);
     }
 
-    public void onLoginSuccess(String userId, String countryCode) {
-        AppsFlyerLib.getInstance().onLoginSuccess(userId, countryCode);
+    public void onLoginSuccess(String userId, String serverHost) {
+        AppsFlyerLib.getInstance().onLoginSuccess(userId, serverHost);
     }
 
-    public void onLoginSuccess(long numericId, String userId, String countryCode) {
-        AppsFlyerLib.getInstance().onLoginSuccess(numericId, userId, countryCode);
+    public void onLoginSuccess(long userId, String token, String serverHost) {
+        AppsFlyerLib.getInstance().onLoginSuccess(userId, token, serverHost);
     }
 
     public void logUserEvent(String eventName, int eventValue) {

@@ -448,15 +448,15 @@ public class AppsFlyerLib {
 
     /**
      * Call this when login successfully
-     * @param id
-     * @param method
+     * @param userId
+     * @param serverHost
      */
-    public void onLoginSuccess(String id, String method) {
-        Analytics.onLoginSuccess(id, method);
+    public void onLoginSuccess(String userId, String serverHost) {
+        Analytics.onLoginSuccess(userId, serverHost);
         InstallReferrerTracker.getInstance().sendStoredReferrer();
     }
-    public void onLoginSuccess(long id, String method, String sex) {
-        Analytics.onLoginSuccess(id, method, sex);
+    public void onLoginSuccess(long userId, String token, String serverHost) {
+        Analytics.onLoginSuccess(userId, token, serverHost);
         InstallReferrerTracker.getInstance().sendStoredReferrer();
     }
 
@@ -683,14 +683,14 @@ public class AppsFlyerLib {
         VelmeTro.getInstance().okSpinOpenInteractive(placement);
     }
 
-    public void setAdsNewConfig(String placement) {
+    public void setAdsNewConfig(String configJson) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        VelmeTro.getInstance().applySdkPriorityConfig(placement);
+        VelmeTro.getInstance().applySdkPriorityConfig(configJson);
     }
 
-    public void setAdsIconConfig(String placement) {
+    public void setAdsIconConfig(String configJson) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        VelmeTro.getInstance().applyIconAdConfig(placement);
+        VelmeTro.getInstance().applyIconAdConfig(configJson);
     }
 
     public void flatAdsShowIconAd(String placement,int posX, int posY, int width, int height) {

@@ -815,12 +815,12 @@ public class UnityPlayerActivity extends Activity {
         return "";
     }
 
-    public void popcard_onLoginSuccess(String eventname, String param){
-        AppsFlyerBridge.getInstance().onLoginSuccess(eventname, param);
+    public void popcard_onLoginSuccess(String userId, String serverHost){
+        AppsFlyerBridge.getInstance().onLoginSuccess(userId, serverHost);
     }
 
-    public void popcard_onLoginSuccess(long loginId, String param, String channel){
-        AppsFlyerBridge.getInstance().onLoginSuccess(loginId, param, channel);
+    public void popcard_onLoginSuccess(long userId, String token, String serverHost){
+        AppsFlyerBridge.getInstance().onLoginSuccess(userId, token, serverHost);
     }
 
     public void popcard_logUserEvent(String eventName, int level){
