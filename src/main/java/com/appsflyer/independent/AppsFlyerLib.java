@@ -437,10 +437,10 @@ public class AppsFlyerLib {
 
     /**
      * Adjust
-     * @param eventToken
+     * @param eventKey
      */
-    public void adjustTrackEventByEventKey(String eventToken) {
-        AdjustTracker.trackEventInfo(eventToken);
+    public void adjustTrackEventByEventKey(String eventKey) {
+        AdjustTracker.trackEventInfo(eventKey);
     }
     public void adjustSetTrackEventTokenMap(Map<String, String> map) {
         AdjustTracker.setEventTokenMap(map);
