@@ -65,106 +65,106 @@ public class AppsFlyerBridge {
         {
             AppsFlyerAdManager.getInstance().setVideoAdListener(new AdListener() {
                 @Override
-                public void onAdShow(String s) {
+                public void onAdShow(String placement) {
                     rewardGranted = false;
                     UnitySendMessage(
                             StringDecoder.decode(new byte[]{}, ""),
-                            s);
+                            placement);
                 }
 
                 @Override
-                public void onAdClosed(String s) {
+                public void onAdClosed(String placement) {
                     if (rewardGranted) {
                         UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
-                                s);
+                                placement);
                     }
                     UnitySendMessage(
                             StringDecoder.decode(new byte[]{}, ""),
-                            s);
+                            placement);
                 }
 
                 @Override
-                public void onAdClicked(String s) {
+                public void onAdClicked(String placement) {
                     UnitySendMessage(
                             StringDecoder.decode(new byte[]{}, ""),
-                            s);
+                            placement);
                 }
 
                 @Override
-                public void onAdLoadFailed(String s) {
-
-                }
-
-                @Override
-                public void onAdLoaded(String s) {
+                public void onAdLoadFailed(String placement) {
 
                 }
 
                 @Override
-                public void onAdRewarded(String s) {
+                public void onAdLoaded(String placement) {
+
+                }
+
+                @Override
+                public void onAdRewarded(String placement) {
                     rewardGranted = true;
                 }
             });
             AppsFlyerAdManager.getInstance().setInterstitialAdListener(new AdListener() {
                 @Override
-                public void onAdShow(String s) {
+                public void onAdShow(String placement) {
 
                 }
 
                 @Override
-                public void onAdClosed(String s) {
+                public void onAdClosed(String placement) {
                     UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""));
                 }
 
                 @Override
-                public void onAdClicked(String s) {
+                public void onAdClicked(String placement) {
 
                 }
 
                 @Override
-                public void onAdLoadFailed(String s) {
+                public void onAdLoadFailed(String placement) {
 
                 }
 
                 @Override
-                public void onAdLoaded(String s) {
+                public void onAdLoaded(String placement) {
 
                 }
 
                 @Override
-                public void onAdRewarded(String s) {
+                public void onAdRewarded(String placement) {
 
                 }
             });
             AppsFlyerAdManager.getInstance().setBannerAdListener(new AdListener() {
                 @Override
-                public void onAdShow(String s) {
+                public void onAdShow(String placement) {
 
                 }
 
                 @Override
-                public void onAdClosed(String s) {
+                public void onAdClosed(String placement) {
 
                 }
 
                 @Override
-                public void onAdClicked(String s) {
+                public void onAdClicked(String placement) {
 
                 }
 
                 @Override
-                public void onAdLoadFailed(String s) {
+                public void onAdLoadFailed(String placement) {
 
                 }
 
                 @Override
-                public void onAdLoaded(String s) {
+                public void onAdLoaded(String placement) {
 
                 }
 
                 @Override
-                public void onAdRewarded(String s) {
+                public void onAdRewarded(String placement) {
 
                 }
             });
